@@ -1,0 +1,89 @@
+package com.cynovia.plugapp.util;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.BindException;
+import java.net.MalformedURLException;
+import java.net.SocketException;
+import java.net.URL;
+import java.net.URLConnection;
+
+/**
+ * Copies urlpath into <name>.torrent and reports the outcome through linstener. run() does
+ * blocking network I/O, so it belongs on a worker thread, not the UI thread.
+ */
+public class ConnictionHttp implements Runnable {
+	private String urlpath;// 网络请求路径
+	private String filename;// 文件名称
+	private BackFileLinstener linstener;// 请求结果的由的接口返回
+
+	/**
+	 * 构造函数 传入参数
+	 * 
+	 * @param url
+	 *            网络路径
+	 * @param filename
+	 *            文件名称
+	 * @param linstener
+	 *            返回接口
+	 */
+	public ConnictionHttp(String url, String filename,
+			BackFileLinstener linstener) {
+		this.urlpath = url;
+		this.linstener = linstener;
+		this.filename = filename;
+	}
+
+	/**
+	 * 网络请求缓存到本地 并返回回调接口
+	 */
+	@Override
+	public void run() {
+		try {
+			// The .AplayVideo/file folder must already exist; HandleFile's constructor creates it.
+			// Without it, opening the output stream throws FileNotFoundException, which is
+			// reported as status 0.
+			File file = new File(Constant.SDCARDPATH + "/" + ".AplayVideo/file"
+					+ "/" + this.filename
+					+ ".torrent");
+			URL url = new URL(urlpath);
+			URLConnection connection = url.openConnection();
+			// A stalled server ends after 10 s with a SocketTimeoutException. That is not a
+			// SocketException, so it reaches the IOException branch.
+			connection.setConnectTimeout(10000);// 设置主动连接服务器时间
+			connection.setReadTimeout(10000);// 设置读数据时间
+			connection.setDoOutput(true);
+			connection.setDoInput(true);
+			InputStream in = connection.getInputStream();
+			FileOutputStream fos = new FileOutputStream(file);
+			int len;
+			byte[] buffer = new byte[5 * 1024];
+			while (true) {
+				len = in.read(buffer);
+				if (len == -1) {
+					break;
+				}
+				fos.write(buffer, 0, len);
+			}
+			in.close();
+			fos.flush();
+			fos.close();
+			linstener.onbacklinster(1, file.getAbsolutePath());
+		} catch (MalformedURLException e) {
+			// Every failure branch reports status 0 with the exception's toString as the message.
+			linstener.onbacklinster(0, e.toString());
+			e.printStackTrace();
+		} catch (BindException e) {
+			linstener.onbacklinster(0, e.toString());
+			e.printStackTrace();
+		} catch (SocketException e) {
+			linstener.onbacklinster(0, e.toString());
+			e.printStackTrace();
+		} catch (IOException e) {
+			linstener.onbacklinster(0, e.toString());
+			e.printStackTrace();
+		}
+	}
+}
