@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.solmelix.cache.CacheView;
 import com.solmelix.father.PAdapter;
 import com.cynovia.bean.Audio;
-import com.cynovia.viodplugcard.VoideDisplyActivity;
+import com.cynovia.viodplugcard.MainActivity;
 import com.yx.jyx.video.R;
 
 import java.text.SimpleDateFormat;
@@ -78,7 +78,7 @@ public class AudioAdpter extends PAdapter {
 				Audio audio = (Audio) v.getTag();
 				Intent intent = new Intent();
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.setClass(activity, VoideDisplyActivity.class);
+				intent.setClass(activity, MainActivity.class);
 				intent.putExtra("url", audio.path);
 				activity.startActivity(intent);
 			}

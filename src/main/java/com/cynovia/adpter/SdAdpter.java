@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.solmelix.cache.CacheView;
 import com.cynovia.bean.FileBean;
+import com.cynovia.plugapp.util.TextOnbackClass;
+import com.cynovia.viodplugcard.ChangeFileNameDialog;
 import com.cynovia.viodplugcard.FilepackAgeActivity;
 import com.yx.jyx.video.R;
 
@@ -127,6 +129,21 @@ public class SdAdpter extends BaseAdapter implements View.OnClickListener {
 			// now.
 			cacheview.R1.setTag(bean);
 			cacheview.R1.setOnClickListener(this);
+			cacheview.R1.setOnLongClickListener(new View.OnLongClickListener() {
+				@Override
+				public boolean onLongClick(View v) {
+					ChangeFileNameDialog dialog = new ChangeFileNameDialog(act, R.style.MyDialog);
+					dialog.show();
+					dialog.settext((FileBean) v.getTag());
+					dialog.setonbackclass(new TextOnbackClass() {
+						@Override
+						public void onbacktext(FileBean fileBean) {
+							notifyDataSetChanged();
+						}
+					});
+					return true;
+				}
+			});
 		}
 
 		return view;

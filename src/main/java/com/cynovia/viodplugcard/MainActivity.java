@@ -31,6 +31,7 @@ import com.yx.jyx.video.R;
 public class   MainActivity extends Activity implements BVideoView.OnPreparedListener, BVideoView.OnCompletionListener, BVideoView.OnErrorListener, BVideoView.OnInfoListener, BVideoView.OnPlayingBufferCacheListener {
 	private final String TAG = "VideoViewPlayingActivity";
 	private String mVideoSource = "http://203.0.113.1:8661/VstingCard/SqlserviceHelper/CardeverydayMVHelper/MV/\ufffd\ufffd\ufffd--\ufffd\ufffd\ufffd\u01b0\ufffd.mp4";
+	public static String MVvideoUrl;
 
 	private  ImageButton mPlaybtn = null;
 	private  ImageButton mPrebtn = null;

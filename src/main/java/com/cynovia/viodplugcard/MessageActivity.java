@@ -126,8 +126,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 					String url = value.getAsString("url");
 					if (url != null && !url.equals("")) {
 						Intent intent = new Intent(MessageActivity.this,
-								VoideDisplyActivity.class);
-						intent.putExtra("intnetvalue", url);
+								MainActivity.class);
+						intent.putExtra("url", url);
 						MessageActivity.this.startActivity(intent);
 					}
 				}
@@ -290,8 +290,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 							String url = value.getAsString("url");
 							if (url != null && !url.equals("")) {
 								Intent intent = new Intent(MessageActivity.this,
-										VoideDisplyActivity.class);
-								intent.putExtra("intnetvalue", url);
+										MainActivity.class);
+								intent.putExtra("url", url);
 								MessageActivity.this.startActivity(intent);
 							}
 						} else if (value.getAsInteger("type") == 2) {

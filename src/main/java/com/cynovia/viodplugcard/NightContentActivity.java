@@ -603,7 +603,7 @@ public class NightContentActivity extends BaseActivity implements View.OnClickLi
 	private void disDataPupuwindow(final String url ) 
 	{
 		
-		final DownLoadAppDialog dialog = new DownLoadAppDialog(this, R.style.MyDialog);
+		final UpdataDialog dialog = new UpdataDialog(this, R.style.MyDialog);
 		dialog.show();
 		dialog.seturl(url);
 		WindowManager windowManager = getWindowManager();

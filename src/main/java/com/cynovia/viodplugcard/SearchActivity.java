@@ -45,6 +45,7 @@ public class SearchActivity extends BaseActivity  implements View.OnClickListene
 	 * The next page to request; 0 means the response replaces the list instead of extending it.
 	 */
 	private int page = 0;
+	private String term = "";
 	
 	
 	@Override
@@ -73,6 +74,12 @@ public class SearchActivity extends BaseActivity  implements View.OnClickListene
 		listview.setOnBottomStyle(false);
 		listview.setAutoLoadOnBottom(true);
 		listview.setDropDownStyle(false);
+		listview.setOnBottomListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				getdata(page, term, Story);
+			}
+		});
 		listview.setAdapter(voiceadpter);
 		Ctview = (ClearEditText) this.findViewById(R.id.term);
 		this.findViewById(R.id.back).setOnClickListener(this);
@@ -118,7 +125,7 @@ public class SearchActivity extends BaseActivity  implements View.OnClickListene
 		// replaces old results.
 		closeinput();
 		page = 0;
-		String term = Ctview.getText().toString();
+		term = Ctview.getText().toString();
 		this.getdata(page, term, Story);
 		listview.setOnBottomStyle(true);
 		break;

@@ -87,6 +87,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
 		TipView.setOnClickListener(this);
 		PgBar = (ProgressBar) hview.findViewById(R.id.progressBar3);
 		Eimage = (ImageView) hview.findViewById(R.id.image);
+		listview.addHeaderView(hview);
 		initdata();
 	}
 

@@ -36,7 +36,7 @@ public class VideoWindowActivity extends BaseActivity {
 			mVideoSource = getIntent().getStringExtra("url");
 		}
 		
-		VoideDisplyActivity.MVvideoUrl=mVideoSource;
+		MainActivity.MVvideoUrl=mVideoSource;
 		Intent intent=new Intent(this, FxService.class);
 		startService(intent);
 		finish();
