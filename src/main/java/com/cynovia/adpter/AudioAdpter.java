@@ -21,7 +21,7 @@ import net.tsz.afinal.FinalBitmap;
 
 /**
  * List adapter for Audio items. Each row shows title, duration, size and a thumbnail, and tapping
- * it opens VoideDisplyActivity with the item's path under "url".
+ * it opens MainActivity with the item's path under "url".
  */
 public class AudioAdpter extends PAdapter {
 
