@@ -63,6 +63,7 @@ public class AudioAdpter extends PAdapter {
 		// Duration is taken as milliseconds and shown as minutes and seconds, e.g. 125000 shows
 		// "02:05".
 		SimpleDateFormat sDateFormat = new SimpleDateFormat("mm:ss");
+		sDateFormat.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
 		String time = sDateFormat.format(new Date(audio.duration));
 		cacheview.TTwo.setText(new StringBuilder(
 				String.valueOf(time)).toString());

@@ -109,7 +109,7 @@ public class UpdataDialog extends Dialog {
 			ToastUtil.showToast(context, "no SDCard", 2000);
 		} else {
 			DownloadManager.Request request = new DownloadManager.Request( Uri.parse(APK_URL));
-			request.setDestinationInExternalPublicDir(DOWNLOAD_FOLDER_NAME,DOWNLOAD_FILE_NAME);
+			request.setDestinationUri(Uri.fromFile(new File(folder, DOWNLOAD_FILE_NAME)));
 			request.setTitle(context.getString(R.string.app_name));
 			request.setDescription(context.getString(R.string.app_name));
 			request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
@@ -188,7 +188,7 @@ public class UpdataDialog extends Dialog {
 				int status = downloadManagerPro.getStatusById(downloadId);
 				// 下载完成
 				if (status == DownloadManager.STATUS_SUCCESSFUL) {
-					String apkFilePath = new StringBuilder(Environment.getExternalStorageDirectory() .getAbsolutePath()).append(File.separator) .append(DOWNLOAD_FOLDER_NAME).append(File.separator) .append(DOWNLOAD_FILE_NAME).toString();
+					String apkFilePath = new File(Environment.getExternalStoragePublicDirectory(DOWNLOAD_FOLDER_NAME), DOWNLOAD_FILE_NAME).getPath();
 					// 自动安装
 					install(context, apkFilePath);
 				}
