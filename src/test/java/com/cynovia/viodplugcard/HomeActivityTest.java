@@ -21,7 +21,8 @@ public class HomeActivityTest {
 
 	@Test
 	@SuppressWarnings("unchecked")
-	public void eachHomeEntryStartsItsScreen() {
+	public void eachHomeEntryStartsItsScreen() throws Exception {
+		Content.start();
 		HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
 		GridView grid = (GridView) home.findViewById(R.id.gridview);
 		grid.measure(0, 0);

@@ -71,7 +71,8 @@ public class CustomAdviewTest {
 	}
 
 	@Test
-	public void interstitialWithNoAdOnlyLogs() {
+	public void interstitialWithNoAdOnlyLogs() throws Exception {
+		com.cynovia.viodplugcard.Content.start();
 		NightColorActivity night = Robolectric.setupActivity(NightColorActivity.class);
 		assertTrue(ShadowLog.getLogsForTag("AD_DEMO").stream().anyMatch(l -> l.msg.equals("LoadInterstitialAd Fail:1")));
 		assertNull(shadowOf(night).getNextStartedActivity());
