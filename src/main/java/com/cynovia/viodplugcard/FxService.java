@@ -13,8 +13,8 @@ import com.baidu.cyberplayer.core.BVideoView;
 import com.yx.jyx.video.R;
 
 /**
- * A small floating window over other apps that plays MainActivity.MVvideoUrl until its close
- * button is pressed.
+ * A small floating window over other apps that plays the MainActivity.MVvideoUrl of each start
+ * until its close button is pressed.
  */
 public class FxService extends Service {
 	private WindowManager mWM;
@@ -49,7 +49,12 @@ public class FxService extends Service {
 				stopSelf();
 			}
 		});
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
 		mVV.setVideoPath(MainActivity.MVvideoUrl);
 		mVV.start();
+		return super.onStartCommand(intent, flags, startId);
 	}
 }

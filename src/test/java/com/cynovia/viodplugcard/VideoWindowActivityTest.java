@@ -15,6 +15,8 @@ import android.view.View;
 import com.baidu.cyberplayer.core.BVideoView;
 import com.yx.jyx.video.R;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -54,6 +57,26 @@ public class VideoWindowActivityTest {
 		assertFalse(vv.isPlaying());
 		assertFalse(wm.getViews().contains(window));
 		assertTrue(shadowOf(fx).isStoppedBySelf());
+	}
+
+	@Test
+	public void aSecondFileSentWhileTheWindowIsOpenPlaysInThatWindow() {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/a.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/b.mp4"), new ShadowMediaPlayer.MediaInfo(90000, 0));
+		ServiceController<FxService> fx = Robolectric.buildService(FxService.class, open("file:///sdcard/a.mp4")).create().startCommand(0, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		fx.withIntent(open("file:///sdcard/b.mp4")).startCommand(0, 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowWindowManagerImpl wm = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
+		List<BVideoView> players = new ArrayList<BVideoView>();
+		for (View window : wm.getViews()) {
+			if (window.findViewById(R.id.video_view) != null) {
+				players.add((BVideoView) window.findViewById(R.id.video_view));
+			}
+		}
+		assertEquals(1, players.size());
+		assertTrue(players.get(0).isPlaying());
+		assertEquals(90, players.get(0).getDuration());
 	}
 
 	@Test
