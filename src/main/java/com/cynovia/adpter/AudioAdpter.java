@@ -61,8 +61,8 @@ public class AudioAdpter extends PAdapter {
 		cacheview.TOne.setText(audio.title);
 
 		// Duration is taken as milliseconds and shown as minutes and seconds, e.g. 125000 shows
-		// "02:05".
-		SimpleDateFormat sDateFormat = new SimpleDateFormat("mm:ss");
+		// "02:05"; an hour or longer shows hours too, e.g. 3725000 shows "01:02:05".
+		SimpleDateFormat sDateFormat = new SimpleDateFormat(audio.duration >= 3600000 ? "HH:mm:ss" : "mm:ss");
 		sDateFormat.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
 		String time = sDateFormat.format(new Date(audio.duration));
 		cacheview.TTwo.setText(new StringBuilder(

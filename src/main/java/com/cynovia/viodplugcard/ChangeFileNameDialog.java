@@ -57,7 +57,11 @@ public class ChangeFileNameDialog extends Dialog {
 						// The new name keeps the old parent folder, so this renames and never
 						// moves.
 						File file2 = new File(path + "/" + filename);
-						file.renameTo(file2);
+						if (!file2.equals(file) && file2.exists() || !file.renameTo(file2)) {
+							bean.name = file.getName();
+							ToastUtil.showToast(context, "重命名失败", 0);
+							return;
+						}
 						bean.path = file2.getAbsolutePath();
 						bean.isdir = true;
 						if (tclass != null) {
@@ -67,7 +71,11 @@ public class ChangeFileNameDialog extends Dialog {
 						File file = new File(bean.path);
 						String path = file.getParent();
 						File file2 = new File(path + "/" + filename);
-						file.renameTo(file2);
+						if (!file2.equals(file) && file2.exists() || !file.renameTo(file2)) {
+							bean.name = file.getName();
+							ToastUtil.showToast(context, "重命名失败", 0);
+							return;
+						}
 						bean.path = file2.getAbsolutePath();
 						bean.isdir = false;
 						if (tclass != null) {

@@ -272,10 +272,15 @@ public class   MainActivity extends Activity implements BVideoView.OnPreparedLis
 		super.onPause();
 
 		// Only a prepared player has a meaningful position; it is saved so the next EVENT_PLAY
-		// resumes from it.
+		// resumes from it. A player still preparing is stopped too.
 		if (mPlayerStatus == PLAYER_STATUS.PLAYER_PREPARED) {
 			mLastPos = mVV.getCurrentPosition();
+		}
+		if (mPlayerStatus != PLAYER_STATUS.PLAYER_IDLE) {
 			mVV.stopPlayback();
+		}
+		if (null != mWakeLock && mWakeLock.isHeld()) {
+			mWakeLock.release();
 		}
 
 	}
@@ -347,7 +352,8 @@ public class   MainActivity extends Activity implements BVideoView.OnPreparedLis
 				if (mPlayerStatus != PLAYER_STATUS.PLAYER_IDLE) {
 					synchronized (SYNC_Playing) {
 						try {
-							SYNC_Playing.wait();
+							while (mPlayerStatus != PLAYER_STATUS.PLAYER_IDLE)
+								SYNC_Playing.wait();
 							Log.v(TAG, "wait player status to idle");
 						} catch (InterruptedException e) {
 							e.printStackTrace();
@@ -404,10 +410,10 @@ public class   MainActivity extends Activity implements BVideoView.OnPreparedLis
 	public boolean onError(int what, int extra) {
 		Log.v(TAG, "onError");
 		synchronized (SYNC_Playing) {
+			// Returning to IDLE lets the next EVENT_PLAY start without waiting.
+			mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
 			SYNC_Playing.notify();
 		}
-		// Returning to IDLE lets the next EVENT_PLAY start without waiting.
-		mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
 		mUIHandler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION);
 		return true;
 	}
@@ -416,9 +422,9 @@ public class   MainActivity extends Activity implements BVideoView.OnPreparedLis
 	public void onCompletion() {
 		Log.v(TAG, "onCompletion");
 		synchronized (SYNC_Playing) {
+			mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
 			SYNC_Playing.notify();
 		}
-		mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
 		mUIHandler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION);
 	}
 

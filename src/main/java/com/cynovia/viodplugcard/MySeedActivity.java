@@ -101,7 +101,7 @@ public class MySeedActivity extends BaseActivity implements View.OnClickListener
 		{
 			uifinish(this);
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}/**
 	 * 获取手机Android 版本（API）
 	 */

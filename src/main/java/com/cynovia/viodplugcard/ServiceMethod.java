@@ -158,8 +158,8 @@ public class ServiceMethod {
 		}
 
 		// The uid only tests support; the value is the device-wide total, e.g. 2097152 bytes gives
-		// 2048 KB, or 0 when unsupported.
-		return (TrafficStats.getUidRxBytes(ai.uid) == TrafficStats.UNSUPPORTED) ? 0 : (TrafficStats.getTotalRxBytes() / 1024);// 转为KB
+		// 2048 KB, or 0 when unsupported or the app is not found.
+		return (ai == null || TrafficStats.getUidRxBytes(ai.uid) == TrafficStats.UNSUPPORTED) ? 0 : (TrafficStats.getTotalRxBytes() / 1024);// 转为KB
 
 	}
 	

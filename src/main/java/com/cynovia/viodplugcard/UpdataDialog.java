@@ -10,7 +10,6 @@ import android.content.IntentFilter;
 import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
@@ -66,6 +65,7 @@ public class UpdataDialog extends Dialog {
 			
 			@Override
 			public void onClick(View v) {
+				context.unregisterReceiver(completeReceiver);
 				cancel();
 			}
 		});
@@ -100,12 +100,12 @@ public class UpdataDialog extends Dialog {
 
 
 	@SuppressLint("NewApi") private void Onclickdown() {
-		File folder = Environment .getExternalStoragePublicDirectory(DOWNLOAD_FOLDER_NAME);
-		if (!folder.exists() || !folder.isDirectory()) {
+		File folder = context.getExternalFilesDir(DOWNLOAD_FOLDER_NAME);
+		if (folder != null && (!folder.exists() || !folder.isDirectory())) {
 			folder.mkdirs();
 		}
 		// 外部SD卡是否存在
-		if (!folder.exists()) {
+		if (folder == null || !folder.exists()) {
 			ToastUtil.showToast(context, "no SDCard", 2000);
 		} else {
 			DownloadManager.Request request = new DownloadManager.Request( Uri.parse(APK_URL));
@@ -186,9 +186,12 @@ public class UpdataDialog extends Dialog {
 				updateView();
 
 				int status = downloadManagerPro.getStatusById(downloadId);
+				if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
+					UpdataDialog.this.context.unregisterReceiver(this);
+				}
 				// 下载完成
 				if (status == DownloadManager.STATUS_SUCCESSFUL) {
-					String apkFilePath = new File(Environment.getExternalStoragePublicDirectory(DOWNLOAD_FOLDER_NAME), DOWNLOAD_FILE_NAME).getPath();
+					String apkFilePath = new File(UpdataDialog.this.context.getExternalFilesDir(DOWNLOAD_FOLDER_NAME), DOWNLOAD_FILE_NAME).getPath();
 					// 自动安装
 					install(context, apkFilePath);
 				}

@@ -141,7 +141,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
             Audio m=new Audio();
             m.path=file.getAbsolutePath();
             m.image=file.getParent();
-            m.size=file.getTotalSpace();
+            m.size=file.length();
             m.displayName=file.getName();
             m.album="";
             m.artist="";
@@ -179,7 +179,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
 			uifinish(this);
 			break;
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	public static List<Audio> removeDuplicate(List<Audio> list) {

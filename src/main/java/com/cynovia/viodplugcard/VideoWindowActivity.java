@@ -43,16 +43,21 @@ public class VideoWindowActivity extends BaseActivity {
 	}
 
 	/**
-	 * Resolves a content URI to the file path in its _data column.
+	 * Resolves a content URI to the file path in its _data column, or null when it has none.
 	 */
 	private String formarturl(String urldata) {
 		Uri uri = Uri.parse(urldata);
 		String[] proj = { MediaStore.Images.Media.DATA };
 		@SuppressWarnings("deprecation")
 		Cursor actualimagecursor = managedQuery(uri, proj, null, null, null);
+		if (actualimagecursor == null) {
+			return null;
+		}
 		int actual_image_column_index = actualimagecursor
-				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		actualimagecursor.moveToFirst();
+				.getColumnIndex(MediaStore.Images.Media.DATA);
+		if (actual_image_column_index < 0 || !actualimagecursor.moveToFirst()) {
+			return null;
+		}
 		String video_path = actualimagecursor
 				.getString(actual_image_column_index);
 		return video_path;

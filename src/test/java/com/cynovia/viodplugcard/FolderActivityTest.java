@@ -115,4 +115,14 @@ public class FolderActivityTest {
 		assertEquals("请输入文件名", ShadowToast.getTextOfLatestToast());
 		assertTrue(new File(root, "b.jpg").exists());
 	}
+
+	@Test
+	public void renameToATakenNameKeepsBoth() {
+		Activity act = Robolectric.setupActivity(FolderActivity.class);
+		rename(act, 1, "a.mp4", "b.jpg");
+		rename(act, 0, "Movies", "d.txt");
+		assertTrue(new File(root, "a.mp4").exists() && new File(root, "Movies/x.avi").exists());
+		assertEquals("a.mp4", ((TextView) row(act, 1).findViewById(R.id.temp)).getText().toString());
+		assertEquals("Movies", ((TextView) row(act, 0).findViewById(R.id.temp)).getText().toString());
+	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.TrafficStats;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +31,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowTrafficStats;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -145,6 +147,40 @@ public class MainActivityTest {
 		c.pause().resume();
 		play();
 		assertTrue(vv.isPlaying());
+	}
+
+	@Test
+	public void pauseWhilePreparingStopsItAndFreesTheScreen() {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/b.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 1000));
+		open("/sdcard/b.mp4").pause();
+		BVideoView vv = (BVideoView) act.findViewById(R.id.video_view);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertFalse(vv.isPlaying());
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		c.resume();
+		play();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(vv.isPlaying());
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+	}
+
+	@Test
+	public void aPlayRequestWhilePlayingStartsOnceThatEnds() throws Exception {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/a.mp4"), new ShadowMediaPlayer.MediaInfo(125000, 0));
+		open("/sdcard/a.mp4");
+		Thread t = ReflectionHelpers.getField(act, "mHandlerThread");
+		// the end is reported after the play thread saw a playing status but before it waits
+		synchronized (ReflectionHelpers.<Object>getField(act, "SYNC_Playing")) {
+			ReflectionHelpers.<Handler>getField(act, "mEventHandler").sendEmptyMessage(0);
+			for (int i = 0; i < 200 && t.getState() != Thread.State.BLOCKED; i++) Thread.sleep(10);
+			act.onCompletion();
+		}
+		for (int i = 0; i < 100 && !status().equals("PLAYER_PREPARING"); i++) Thread.sleep(20);
+		assertEquals("PLAYER_PREPARING", status());
+	}
+
+	String status() {
+		return ReflectionHelpers.getField(act, "mPlayerStatus").toString();
 	}
 
 	@Test

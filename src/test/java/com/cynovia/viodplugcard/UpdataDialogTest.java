@@ -56,7 +56,7 @@ public class UpdataDialogTest {
 		long id = PreferencesUtils.getLong(activity, UpdataDialog.KEY_NAME_DOWNLOAD_ID);
 		ShadowDownloadManager.ShadowRequest req = shadowOf(dm.getRequest(id));
 		assertEquals(URL, req.getUri().toString());
-		File apk = new File(Environment.getExternalStoragePublicDirectory("APK"), "种子播放器.apk");
+		File apk = new File(activity.getExternalFilesDir("APK"), "种子播放器.apk");
 		assertEquals(apk.getAbsolutePath(), req.getDestination().getPath());
 		FileOutputStream out = new FileOutputStream(apk);
 		out.write(1);
@@ -71,6 +71,15 @@ public class UpdataDialogTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals(apk.getAbsolutePath(), install.getData().getPath());
 		assertEquals("application/vnd.android.package-archive", install.getType());
+		complete(id);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void cancelDropsItsReceiver() {
+		int n = shadowOf(activity.getApplication()).getRegisteredReceivers().size();
+		show().findViewById(R.id.but_1).performClick();
+		assertEquals(n, shadowOf(activity.getApplication()).getRegisteredReceivers().size());
 	}
 
 	void complete(long id) {

@@ -92,4 +92,14 @@ public class VideoActivityTest {
 		ListView lv = (ListView) act.findViewById(R.id.id_swipelistview);
 		assertEquals(lv.getHeaderViewsCount(), lv.getAdapter().getCount());
 	}
+
+	@Test
+	public void anHourLongVideoShowsItsHours() throws Exception {
+		mediaStore(new CountDownLatch(0), new Object[] { 8, "Film", "", "", "f.mp4", "video/mp4", "/sdcard/f.mp4", 0, 3725000 });
+		VideoActivity act = Robolectric.buildActivity(VideoActivity.class).setup().get();
+		waitFor(act.findViewById(R.id.progressBar3), View.GONE);
+		ListView lv = (ListView) act.findViewById(R.id.id_swipelistview);
+		View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
+		assertEquals("01:02:05", ((TextView) row.findViewById(R.id.time)).getText().toString());
+	}
 }

@@ -86,5 +86,8 @@ public class VideoWindowActivityTest {
 		assertEquals("/sdcard/Movies/clip.mp4", MainActivity.MVvideoUrl);
 		open("/sdcard/Movies/other.mkv");
 		assertEquals("/sdcard/Movies/other.mkv", MainActivity.MVvideoUrl);
+		VideoActivityTest.mediaStore(new CountDownLatch(0));
+		open("content://media/external/video/media/8");
+		assertEquals(null, MainActivity.MVvideoUrl);
 	}
 }
