@@ -239,9 +239,11 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			} else {
+				cacehview.imageOne.setImageResource(R.drawable.logo);
 			}
 
-			Log.i("aa", values.get(position).getAsString("imagepath"));
+			Log.i("aa", "" + values.get(position).getAsString("imagepath"));
 			// Picks the action button icon by type; unknown types show the web icon. type is
 			// unboxed, so each row must carry one.
 			if (values.get(position).getAsInteger("type") == 1) {

@@ -169,7 +169,7 @@ public class SqlHelper {
 			database = openHelper.getReadableDatabase();
 			cursor = database.rawQuery(sql, selectionArgs);
 		} catch (Exception e) {
-
+			throw e;
 		}
 		return cursor;
 

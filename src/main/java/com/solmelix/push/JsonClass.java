@@ -31,9 +31,8 @@ public class JsonClass {
 			message.setUrl(js.has("url") ? js.getString("url") : "");
 			message.setImagepath(js.has("imagepath")?js.getString("imagepath"):"");
 			
-			// Time is the moment of parsing, not a value from the JSON. hh is the 12-hour field,
-			// so 14:05 is written as 02:05.
-			SimpleDateFormat Format=new java.text.SimpleDateFormat("yyyy-MM-dd hh:mm");   
+			// Time is the moment of parsing, not a value from the JSON, on the 24-hour clock.
+			SimpleDateFormat Format=new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");   
 			String date=Format.format(new Date()); 
 			message.setTime(date);
 		} catch (JSONException e) {

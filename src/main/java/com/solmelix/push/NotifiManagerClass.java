@@ -43,7 +43,7 @@ public class NotifiManagerClass {
 		intent.putExtra("intnetvalue", msg);
 		intent.setClass(context, MessageActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		PendingIntent pi = PendingIntent.getActivity(context, 0, intent, 0);
+		PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		nf.icon = R.drawable.logo;// 通知栏显示的小图片
 		// Sound plays only while soundtag is 0.
 		if(Sharedpreference.getinitstance(context).getint("soundtag")==0){// 声音

@@ -10,11 +10,13 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -128,5 +130,19 @@ public class MessageActivityTest {
 		open();
 		assertEquals(View.VISIBLE, emptyView().getVisibility());
 		assertEquals("暂无消息", ((TextView) emptyView()).getText().toString());
+	}
+
+	@Test
+	public void recycledRowWithoutImageShowsTheLogo() throws Exception {
+		Content.start();
+		app.sendBroadcast(new Intent("com.cynovia.viodplugcard.PUSH_MESSAGE").putExtra("message", "{\"id\":1,\"type\":1,\"imagepath\":\"http://images.example/a.png\"}"));
+		push(2, 2, "");
+		open();
+		View row = list.getAdapter().getView(1, null, list);
+		ImageView image = (ImageView) row.findViewById(R.id.image1);
+		Drawable logo = image.getDrawable();
+		Content.await(() -> image.getDrawable() != logo);
+		list.getAdapter().getView(0, row, list);
+		assertEquals(R.drawable.logo, shadowOf(image.getDrawable()).getCreatedFromResId());
 	}
 }

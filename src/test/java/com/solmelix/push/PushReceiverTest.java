@@ -61,4 +61,12 @@ public class PushReceiverTest {
 		assertNull(row.getAsString("title"));
 		assertNull(row.getAsString("time"));
 	}
+
+	@Test
+	public void tapOnALaterPushCarriesThatPush() {
+		push("{\"id\":1,\"title\":\"a\"}", "1");
+		push("{\"id\":2,\"title\":\"b\"}", "2");
+		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+		assertEquals("b", ((MessageBean) shadowOf(n.contentIntent).getSavedIntent().getSerializableExtra("intnetvalue")).getTitle());
+	}
 }
