@@ -41,11 +41,14 @@ public class ConnictionHttp implements Runnable {
 	 */
 	@Override
 	public void run() {
+		File file = null;
+		InputStream in = null;
+		FileOutputStream fos = null;
 		try {
 			// The .AplayVideo/file folder must already exist; HandleFile's constructor creates it.
 			// Without it, opening the output stream throws FileNotFoundException, which is
 			// reported as status 0.
-			File file = new File(Constant.SDCARDPATH + "/" + ".AplayVideo/file"
+			file = new File(Constant.SDCARDPATH + "/" + ".AplayVideo/file"
 					+ "/" + this.filename
 					+ ".torrent");
 			URL url = new URL(urlpath);
@@ -54,10 +57,10 @@ public class ConnictionHttp implements Runnable {
 			// SocketException, so it reaches the IOException branch.
 			connection.setConnectTimeout(10000);// 设置主动连接服务器时间
 			connection.setReadTimeout(10000);// 设置读数据时间
-			connection.setDoOutput(true);
+			connection.setDoOutput(false);// 只下载: 以 GET 请求
 			connection.setDoInput(true);
-			InputStream in = connection.getInputStream();
-			FileOutputStream fos = new FileOutputStream(file);
+			in = connection.getInputStream();
+			fos = new FileOutputStream(file);
 			int len;
 			byte[] buffer = new byte[5 * 1024];
 			while (true) {
@@ -70,6 +73,7 @@ public class ConnictionHttp implements Runnable {
 			in.close();
 			fos.flush();
 			fos.close();
+			fos = null;// 已完整保存, finally 不再删除
 			linstener.onbacklinster(1, file.getAbsolutePath());
 		} catch (MalformedURLException e) {
 			// Every failure branch reports status 0 with the exception's toString as the message.
@@ -84,6 +88,18 @@ public class ConnictionHttp implements Runnable {
 		} catch (IOException e) {
 			linstener.onbacklinster(0, e.toString());
 			e.printStackTrace();
+		} finally {
+			try {
+				// A download cut off midway leaves no partial .torrent that would later count as saved.
+				if (fos != null) {
+					fos.close();
+					file.delete();
+				}
+				if (in != null) {
+					in.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 	}
 }

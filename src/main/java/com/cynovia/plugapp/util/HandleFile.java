@@ -58,8 +58,8 @@ public class HandleFile {
 	 * @descript 箱sd卡写数据
 	 */
 	public File inputSD(int i, String fileName, InputStream inputstream) {
-		// inputstream is closed in every case, even after a failed copy. The file is returned
-		// whether or not the copy finished.
+		// inputstream is closed in every case, even after a failed copy. A failed copy deletes
+		// the file and returns null.
 		OutputStream outputstream = null;
 		File file = null;
 		try {
@@ -83,6 +83,8 @@ public class HandleFile {
 			outputstream.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
+			file.delete();
+			file = null;
 		} finally {
 			try {
 				// 关闭流
@@ -193,12 +195,18 @@ public class HandleFile {
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, mByteArrayOutputStream);
 			// 将输出流转换为字节数组
 			byte[] buffer = mByteArrayOutputStream.toByteArray();
-			RandomAccessFile mra;
+			RandomAccessFile mra = null;
 			try {
 				mra = new RandomAccessFile(file2, "rw");
 				mra.write(buffer);
 			} catch (Exception e) {
-				// Returns null when opening or writing the file fails.
+				// Returns null when opening or writing the file fails, closing it if it was opened.
+				try {
+					if (mra != null) {
+						mra.close();
+					}
+				} catch (IOException e1) {
+				}
 				return file;
 			}
 			try {
@@ -309,10 +317,13 @@ public class HandleFile {
 					myFile.createNewFile();
 				}
 				FileOutputStream outStream = new FileOutputStream(myFile, true);
-				outStream.write(str.getBytes());
-				outStream.close();
+				try {
+					outStream.write(str.getBytes());
+				} finally {
+					outStream.close();
+				}
 			} catch (Exception e) {
-				e.getStackTrace();
+				e.printStackTrace();
 			}
 		}
 	}
@@ -338,13 +349,12 @@ public class HandleFile {
 	}
 
 	/**
-	 * If the file cannot be opened, ext is still null and the final toString throws
-	 * NullPointerException. Check isfileexsit first.
+	 * Returns "" if the file cannot be opened, as for a file that isfileexsit does not find.
 	 */
 	public String readnewfile(Activity act, String flietag) {
 		File file = new File(Environment.getExternalStorageDirectory()
 				+ "/Android/data/" + act.getPackageName() + "/new/" + flietag);
-		StringBuffer ext = null;
+		StringBuffer ext = new StringBuffer();
 		try {
 			InputStreamReader read = new InputStreamReader(
 					new FileInputStream(file), "utf-8");
@@ -406,10 +416,13 @@ public class HandleFile {
 				}
 				// Appends like decodefilecache, but under card/ instead of new/.
 				FileOutputStream outStream = new FileOutputStream(myFile, true);
-				outStream.write(str.getBytes());
-				outStream.close();
+				try {
+					outStream.write(str.getBytes());
+				} finally {
+					outStream.close();
+				}
 			} catch (Exception e) {
-				e.getStackTrace();
+				e.printStackTrace();
 			}
 		}
 
@@ -420,11 +433,10 @@ public class HandleFile {
 	 */
 
 	public String readCardinfo(Activity act, String flietag) {
-		// Line breaks are dropped. A missing file makes the return throw NullPointerException, as
-		// in readnewfile.
+		// Line breaks are dropped. A missing file reads as "", as in readnewfile.
 		File file = new File(Environment.getExternalStorageDirectory()
 				+ "/Android/data/" + act.getPackageName() + "/card/" + flietag);
-		StringBuffer ext = null;
+		StringBuffer ext = new StringBuffer();
 		try {
 			InputStreamReader read = new InputStreamReader(
 					new FileInputStream(file), "utf-8");

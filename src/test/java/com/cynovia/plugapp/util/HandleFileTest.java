@@ -51,6 +51,13 @@ public class HandleFileTest {
 	}
 
 	@Test
+	public void aMissingFileReadsAsEmpty() {
+		Activity home = Robolectric.setupActivity(HomeActivity.class);
+		assertEquals("", new HandleFile().readnewfile(home, "none"));
+		assertEquals("", new HandleFile().readCardinfo(home, "none"));
+	}
+
+	@Test
 	public void stringRules() {
 		HandleFile hf = new HandleFile();
 		assertTrue(hf.MacherStr("aab"));
