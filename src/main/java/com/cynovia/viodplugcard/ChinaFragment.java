@@ -333,6 +333,8 @@ public class ChinaFragment extends Fragment {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				listview.onDropDownComplete();
+				listview.onBottomComplete();
 			}
 
 			@Override
@@ -342,7 +344,17 @@ public class ChinaFragment extends Fragment {
 
 			@Override
 			public void onSuccess(Object t) {
-				J_Bean Bean = JSON.parseObject(t.toString(), J_Bean.class);
+				J_Bean Bean = null;
+				try {
+					Bean = JSON.parseObject(t.toString(), J_Bean.class);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				// a body that is no JSON object (an error page, an empty body) is a failed request
+				if (Bean == null) {
+					onFailure(null, 0, t.toString());
+					return;
+				}
 				if (Bean.J_return) {
 					// Page 0 replaces the list and later pages are appended.
 					if(page == 0){

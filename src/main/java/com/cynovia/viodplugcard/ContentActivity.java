@@ -219,6 +219,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 		case R.id.textView1:
 			// Opens the Baidu link. A ready interstitial is shown now, otherwise one is loaded for
 			// the next click.
+			if (v.getTag() == null) break;
 			XUtil.callbrows(this, v.getTag().toString());
 			if (interAd.isAdReady()) {
 				interAd.showAd(this);
@@ -227,6 +228,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 			}
 			break;
 		case R.id.button1:
+			if (v.getTag() == null) break;
 			XUtil.copy(v.getTag().toString(), this);
 			ToastUtil.showToast(this, "提取成功，剪贴到编辑框即可", 2000);
 			TipView.setVisibility(View.VISIBLE);
@@ -253,7 +255,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 				SeedClick.setVisibility(View.VISIBLE);
 			}
 			try {
-				listview.setSelection(listview.getBottom());
+				listview.setSelection(listview.getCount() - 1);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -288,7 +290,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * The progress bar is opened here and only closed in onSuccess.
+	 * The progress bar is opened here and closed when the answer or the failure arrives.
 	 */
 	private void getdata(String id) {
 		ProgressBarUtil.getinitstance().Dpbar(this);
@@ -300,6 +302,8 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				ToastUtil.showToast(ContentActivity.this, "获取数据失败", 2000);
+				ProgressBarUtil.getinitstance().Cdpbar();
 			}
 
 			@Override
@@ -310,7 +314,17 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onSuccess(Object t) {
 				Log.i("aa", t.toString() + "<<<<<<<<<<");
-				J_Bean xBean = JSON.parseObject(t.toString(), J_Bean.class);
+				J_Bean xBean = null;
+				try {
+					xBean = JSON.parseObject(t.toString(), J_Bean.class);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				// a body that is no JSON object (an error page, an empty body) is a failed request
+				if (xBean == null) {
+					onFailure(null, 0, t.toString());
+					return;
+				}
 				// When J_return is false, the page stays empty and only a toast is shown.
 				if (xBean.J_return) {
 					setdata(xBean.X_data);

@@ -342,6 +342,8 @@ public class ContryFragment extends Fragment {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				listview.onDropDownComplete();
+				listview.onBottomComplete();
 			}
 
 			@Override
@@ -351,7 +353,17 @@ public class ContryFragment extends Fragment {
 
 			@Override
 			public void onSuccess(Object t) {
-				J_Bean Bean = JSON.parseObject(t.toString(), J_Bean.class);
+				J_Bean Bean = null;
+				try {
+					Bean = JSON.parseObject(t.toString(), J_Bean.class);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				// a body that is no JSON object (an error page, an empty body) is a failed request
+				if (Bean == null) {
+					onFailure(null, 0, t.toString());
+					return;
+				}
 				if (Bean.J_return) {
 					if (page == 0) {
 						voiceadpter.setdata(Bean.J_data);

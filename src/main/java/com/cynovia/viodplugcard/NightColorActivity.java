@@ -155,6 +155,8 @@ public class NightColorActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				listview.onDropDownComplete();
+				listview.onBottomComplete();
 			}
 
 			@Override
@@ -165,7 +167,17 @@ public class NightColorActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onSuccess(Object t) {
 				Log.i("aa", t.toString() + "<<<<<<<<<<");
-				J_Bean Bean = JSON.parseObject(t.toString(), J_Bean.class);
+				J_Bean Bean = null;
+				try {
+					Bean = JSON.parseObject(t.toString(), J_Bean.class);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				// a body that is no JSON object (an error page, an empty body) is a failed request
+				if (Bean == null) {
+					onFailure(null, 0, t.toString());
+					return;
+				}
 				try {
 					listview.onDropDownComplete();
 					listview.onBottomComplete();

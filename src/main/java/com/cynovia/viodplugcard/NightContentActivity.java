@@ -251,6 +251,7 @@ public class NightContentActivity extends BaseActivity implements View.OnClickLi
 		// show it.
 		case R.id.textView1:
 			
+			if (v.getTag() == null) break;
 			XUtil.callbrows(this , v.getTag().toString());
 			if (interAd.isAdReady())
 			{
@@ -264,6 +265,7 @@ public class NightContentActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.button1:
 			
+			if (v.getTag() == null) break;
 			XUtil.copy(v.getTag().toString(), this);
 			ToastUtil.showToast(this, "提取成功，剪贴到编辑框即可", 2000);
 			TipView.setVisibility(View.VISIBLE);
@@ -308,7 +310,7 @@ public class NightContentActivity extends BaseActivity implements View.OnClickLi
 			
 			try {
 				
-				listview.setSelection(listview.getBottom());
+				listview.setSelection(listview.getCount() - 1);
 			} catch (Exception e) {
 				
 				e.printStackTrace();
@@ -378,7 +380,8 @@ public class NightContentActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
-				
+				ToastUtil.showToast(NightContentActivity.this, "获取数据失败", 2000);
+				ProgressBarUtil.getinitstance().Cdpbar();
 			}
 
 			@Override
@@ -393,7 +396,17 @@ public class NightContentActivity extends BaseActivity implements View.OnClickLi
 			{
 				
 				Log.i("aa", t.toString()+"<<<<<<<<<<");
-				J_Bean xBean = JSON.parseObject(t.toString(), J_Bean.class);
+				J_Bean xBean = null;
+				try {
+					xBean = JSON.parseObject(t.toString(), J_Bean.class);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				// a body that is no JSON object (an error page, an empty body) is a failed request
+				if (xBean == null) {
+					onFailure(null, 0, t.toString());
+					return;
+				}
 				if (xBean.J_return) 
 				{
 					setdata(xBean.X_data);

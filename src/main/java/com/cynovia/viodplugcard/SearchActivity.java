@@ -225,7 +225,10 @@ public class SearchActivity extends BaseActivity  implements View.OnClickListene
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
-				
+				if (!term.equals(SearchActivity.this.term)) return;
+				listview.onDropDownComplete();
+				listview.onBottomComplete();
+				ToastUtil.showToast(SearchActivity.this, "获取数据失败", 2000);
 			}
 
 			@Override
@@ -239,8 +242,20 @@ public class SearchActivity extends BaseActivity  implements View.OnClickListene
 			public void onSuccess( Object t)
 			{
 				
+				// an answer to an earlier search than the one asked for last is dropped, as in onFailure
+				if (!term.equals(SearchActivity.this.term)) return;
 				Log.i("aa", t.toString()+"<<<<<<<<<<");
-				J_Bean Bean = JSON.parseObject(t.toString(), J_Bean.class);
+				J_Bean Bean = null;
+				try {
+					Bean = JSON.parseObject(t.toString(), J_Bean.class);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				// a body that is no JSON object (an error page, an empty body) is a failed request
+				if (Bean == null) {
+					onFailure(null, 0, t.toString());
+					return;
+				}
 				try 
 				{
 					listview.onDropDownComplete();
@@ -254,9 +269,8 @@ public class SearchActivity extends BaseActivity  implements View.OnClickListene
 				if (Bean.J_return) 
 				{
 					
-			   	 // page is read when the response arrives and is only advanced at the end of this
-			   	 // callback.
-			   	 if (page==0)
+			   	 // the page this request asked for decides, as a later request may have moved page on
+			   	 if (Jpage==0)
 			   	 {
 			   		voiceadpter.setdata(Bean.J_data);
 				 }
@@ -313,8 +327,9 @@ public class SearchActivity extends BaseActivity  implements View.OnClickListene
 					ToastUtil.showToast(SearchActivity.this, "未搜索到数据", 2000);
 					
 				}
-				// page advances on every successful HTTP response, even when J_return is false.
-				page++;
+				// page moves past the answered page on every successful HTTP response, even when
+				// J_return is false.
+				page = Jpage + 1;
 				super.onSuccess(t);
 			}
 		});

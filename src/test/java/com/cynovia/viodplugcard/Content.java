@@ -12,6 +12,8 @@ import com.cynovia.plugapp.util.Constant;
 import com.cynovia.plugapp.util.HandleFile;
 import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowEnvironment;
@@ -34,6 +36,18 @@ public class Content {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Constant.SDCARDPATH = Environment.getExternalStorageDirectory().getAbsolutePath();
 		HandleFile.getinstance();
+	}
+
+	/** Points the http proxy at a server that answers every request with this status and body, as a broken one may. */
+	static void answer(int status, String body) throws Exception {
+		HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		s.createContext("/", ex -> {
+			ex.sendResponseHeaders(status, body.length());
+			ex.getResponseBody().write(body.getBytes());
+			ex.close();
+		});
+		s.start();
+		System.setProperty("http.proxyPort", "" + s.getAddress().getPort());
 	}
 
 	/** Runs the main looper until the answers from worker threads make done true (10 s at most). */

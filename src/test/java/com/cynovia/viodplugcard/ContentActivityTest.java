@@ -1,6 +1,7 @@
 package com.cynovia.viodplugcard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +81,20 @@ public class ContentActivityTest {
 			ShadowToast.reset();
 			Robolectric.buildActivity(screen, new Intent().putExtra("intentkey_mark", 0).putExtra("intentkey_value", bean)).setup();
 			Content.await(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+		}
+	}
+
+	@Test
+	public void aFailedDetailClosesTheProgressShowsTheFailureAndItsEmptyLinksDoNothing() throws Exception {
+		Content.answer(500, "");
+		VoiceBean bean = new VoiceBean();
+		for (Class<? extends Activity> screen : new Class[] { ContentActivity.class, NightContentActivity.class }) {
+			ShadowToast.reset();
+			Activity film = Robolectric.buildActivity(screen, new Intent().putExtra("intentkey_value", bean)).setup().get();
+			Content.await(() -> !ShadowDialog.getLatestDialog().isShowing() && "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+			film.findViewById(R.id.button1).performClick();
+			film.findViewById(R.id.textView1).performClick();
+			assertNull(shadowOf(film).getNextStartedActivity());
 		}
 	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,5 +45,19 @@ public class NightColorActivityTest {
 		UpdataDialog dialog = (UpdataDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertTrue(dialog.APK_URL.startsWith("http://apps.example/"));
+	}
+
+	@Test
+	public void aFailedPageLoadsAtTheNextBottom() throws Exception {
+		Content.start();
+		DropDownListView list = (DropDownListView) Robolectric.setupActivity(NightColorActivity.class).findViewById(R.id.list);
+		Content.await(() -> Content.rows(list).getCount() == 20);
+		View progress = ((LinearLayout) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
+		Content.answer(500, "");
+		Content.bottom(list);
+		Content.await(() -> progress.getVisibility() == View.GONE);
+		Content.start();
+		Content.bottom(list);
+		Content.await(() -> Content.rows(list).getCount() == 22);
 	}
 }

@@ -80,4 +80,20 @@ public class RecomdSendActivityTest {
 		assertEquals(9, Content.rows(list).getCount());
 		assertEquals("http://www.example/list", tap(overseas, 2).getDataString());
 	}
+
+	@Test
+	public void aFailedOrBrokenPageLoadsAgainAtTheNextBottom() throws Exception {
+		for (int i = 0; i < 2; i++) {
+			DropDownListView list = list(page(i), 20 - 11 * i);
+			View progress = ((LinearLayout) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
+			for (int status : new int[] { 500, 200 }) {
+				Content.answer(status, "<html>");
+				Content.bottom(list);
+				Content.await(() -> progress.getVisibility() == View.GONE);
+			}
+			Content.start();
+			Content.bottom(list);
+			Content.await(() -> Content.rows(list).getCount() == 21 || list.getFooterViewsCount() == 0);
+		}
+	}
 }

@@ -58,4 +58,23 @@ public class SearchActivityTest {
 			assertEquals(0, Content.rows(list).getCount());
 		}
 	}
+
+	@Test
+	public void onlyTheLastSearchShowsAndAFailedOrBrokenPageLoadsAtTheNextTry() throws Exception {
+		find("夜");
+		find("春风");
+		Thread.sleep(1000);
+		Content.await(() -> Content.rows(list).getCount() == 1);
+		find("夜");
+		Content.await(() -> Content.rows(list).getCount() == 20);
+		for (int status : new int[] { 500, 200 }) {
+			ShadowToast.reset();
+			Content.answer(status, "<html>");
+			Content.bottom(list);
+			Content.await(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+		}
+		Content.start();
+		Content.bottom(list);
+		Content.await(() -> Content.rows(list).getCount() == 22);
+	}
 }
