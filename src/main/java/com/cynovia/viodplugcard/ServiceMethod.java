@@ -41,9 +41,9 @@ public class ServiceMethod {
 		public void run() 
 		{
 
-			 // On the first tick old_KB is still 0, so the whole total is posted. After that, 5000
-			 // KB then 5030 KB posts 30.
-			 new_KB = getUidRxBytes()-old_KB;
+			 // The first tick, with no earlier reading, posts 0 rather than the whole total. After
+			 // that, 5000 KB then 5030 KB posts 30.
+			 new_KB = old_KB == 0 ? 0 : getUidRxBytes()-old_KB;
 			 old_KB = getUidRxBytes();
 			 Message msg = new  Message();
 			 msg.what = 1;

@@ -187,7 +187,11 @@ public class MainActivityTest {
 	public void showsReceivedTrafficEachSecondUntilDestroyed() throws Exception {
 		ShadowTrafficStats.setTotalRxBytes(30 * 1024);
 		ActivityController<MainActivity> c = open("/sdcard/a.mp4");
-		waitText("30kb ");
+		Object task = ReflectionHelpers.getField(ReflectionHelpers.getField(act, "serview"), "task");
+		for (int i = 0; i < 150 && (long) ReflectionHelpers.getField(task, "old_KB") == 0; i++) Thread.sleep(20);
+		Thread.sleep(100);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", text(R.id.next_btn));
 		ShadowTrafficStats.setTotalRxBytes(100 * 1024);
 		waitText("70kb ");
 		c.pause().stop().destroy();
