@@ -1,5 +1,7 @@
 package com.cynovia.bean;
 
+import com.alibaba.fastjson.JSON;
+
 import java.util.List;
 
 /**
@@ -11,4 +13,14 @@ public class J_Bean {
 	public List<VoiceBean> J_data;
 	public VoiceBean X_data;
 	public int imagesrc;
+
+	/** The answer in json, or null when json is no JSON object (an error page, an empty body). */
+	public static J_Bean parse(String json) {
+		try {
+			return JSON.parseObject(json, J_Bean.class);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
 }

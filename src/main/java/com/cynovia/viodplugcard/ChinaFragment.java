@@ -344,12 +344,7 @@ public class ChinaFragment extends Fragment {
 
 			@Override
 			public void onSuccess(Object t) {
-				J_Bean Bean = null;
-				try {
-					Bean = JSON.parseObject(t.toString(), J_Bean.class);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+				J_Bean Bean = J_Bean.parse(t.toString());
 				// a body that is no JSON object (an error page, an empty body) is a failed request
 				if (Bean == null) {
 					onFailure(null, 0, t.toString());

@@ -314,12 +314,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onSuccess(Object t) {
 				Log.i("aa", t.toString() + "<<<<<<<<<<");
-				J_Bean xBean = null;
-				try {
-					xBean = JSON.parseObject(t.toString(), J_Bean.class);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+				J_Bean xBean = J_Bean.parse(t.toString());
 				// a body that is no JSON object (an error page, an empty body) is a failed request
 				if (xBean == null) {
 					onFailure(null, 0, t.toString());

@@ -396,12 +396,7 @@ public class NightContentActivity extends BaseActivity implements View.OnClickLi
 			{
 				
 				Log.i("aa", t.toString()+"<<<<<<<<<<");
-				J_Bean xBean = null;
-				try {
-					xBean = JSON.parseObject(t.toString(), J_Bean.class);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+				J_Bean xBean = J_Bean.parse(t.toString());
 				// a body that is no JSON object (an error page, an empty body) is a failed request
 				if (xBean == null) {
 					onFailure(null, 0, t.toString());

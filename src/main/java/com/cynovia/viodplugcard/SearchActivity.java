@@ -245,12 +245,7 @@ public class SearchActivity extends BaseActivity  implements View.OnClickListene
 				// an answer to an earlier search than the one asked for last is dropped, as in onFailure
 				if (!term.equals(SearchActivity.this.term)) return;
 				Log.i("aa", t.toString()+"<<<<<<<<<<");
-				J_Bean Bean = null;
-				try {
-					Bean = JSON.parseObject(t.toString(), J_Bean.class);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+				J_Bean Bean = J_Bean.parse(t.toString());
 				// a body that is no JSON object (an error page, an empty body) is a failed request
 				if (Bean == null) {
 					onFailure(null, 0, t.toString());
