@@ -65,7 +65,9 @@ public class UpdataDialog extends Dialog {
 			
 			@Override
 			public void onClick(View v) {
-				context.unregisterReceiver(completeReceiver);
+				if (completeReceiver != null) {
+					context.unregisterReceiver(completeReceiver);
+				}
 				cancel();
 			}
 		});
@@ -188,6 +190,7 @@ public class UpdataDialog extends Dialog {
 				int status = downloadManagerPro.getStatusById(downloadId);
 				if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
 					UpdataDialog.this.context.unregisterReceiver(this);
+					completeReceiver = null;
 				}
 				// 下载完成
 				if (status == DownloadManager.STATUS_SUCCESSFUL) {

@@ -82,6 +82,21 @@ public class UpdataDialogTest {
 		assertEquals(n, shadowOf(activity.getApplication()).getRegisteredReceivers().size());
 	}
 
+	@Test
+	public void cancelAfterItsDownloadFinishedClosesIt() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		int n = shadowOf(activity.getApplication()).getRegisteredReceivers().size();
+		show().findViewById(R.id.but_2).performClick();
+		long id = PreferencesUtils.getLong(activity, UpdataDialog.KEY_NAME_DOWNLOAD_ID);
+		ShadowDownloadManager dm = shadowOf((DownloadManager) activity.getSystemService(Activity.DOWNLOAD_SERVICE));
+		shadowOf(dm.getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+		UpdataDialog open = show();
+		complete(id);
+		open.findViewById(R.id.but_1).performClick();
+		assertFalse(open.isShowing());
+		assertEquals(n, shadowOf(activity.getApplication()).getRegisteredReceivers().size());
+	}
+
 	void complete(long id) {
 		activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
 		shadowOf(Looper.getMainLooper()).idle();
