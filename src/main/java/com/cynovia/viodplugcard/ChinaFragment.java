@@ -82,7 +82,7 @@ public class ChinaFragment extends Fragment {
 					.findViewById(R.id.guidePages);
 			Pfview = (LinearLayout) headview.findViewById(R.id.xpview);
 			LinearLayout Jadview = (LinearLayout) headview.findViewById(R.id.apview);
-			Sharedpreference.getinitstance(getActivity()).setint(ChinaFragment.class.getName(), 1);
+			Sharedpreference.getinstance(getActivity()).setint(ChinaFragment.class.getName(), 1);
 			AdView baiddview = new  AdView(getActivity());
 			Jadview.addView(baiddview);
 			viewPager.setOnPageChangeListener(new MyPageChangeListener());

@@ -73,7 +73,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
-				ProgressBarUtil.getinitstance().CloseProgessBar();
+				ProgressBarUtil.getinstance().CloseProgessBar();
 				Intent intent = new Intent();
 				intent.setClass(ContentActivity.this,
 						GetDownloadActivity.class);
@@ -125,11 +125,11 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 		// The banner alternates across visits through an int stored under this class name. A
 		// stored 0 shows the GDT banner and stores 1. Any other value shows the Baidu banner and
 		// stores 0.
-		int key = Sharedpreference.getinitstance(this).getint(
+		int key = Sharedpreference.getinstance(this).getint(
 				ContentActivity.class.getName());
 		switch (key) {
 		case 0:
-			Sharedpreference.getinitstance(this).setint(
+			Sharedpreference.getinstance(this).setint(
 					ContentActivity.class.getName(), 1);
 			BannerView qqBanner_view = new BannerView(this, ADSize.BANNER,
 					"YOUR_GDT_APP_ID", "YOUR_BANNER_POS_ID");
@@ -138,7 +138,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 			Jadview.addView(qqBanner_view);
 			break;
 		default:
-			Sharedpreference.getinitstance(this).setint(
+			Sharedpreference.getinstance(this).setint(
 					ContentActivity.class.getName(), 0);
 			AdView baiddview = new AdView(this);
 			Jadview.addView(baiddview);
@@ -293,7 +293,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 	 * The progress bar is opened here and closed when the answer or the failure arrives.
 	 */
 	private void getdata(String id) {
-		ProgressBarUtil.getinitstance().Dpbar(this);
+		ProgressBarUtil.getinstance().Dpbar(this);
 		String path = "http://video-api.example/Mothed/Interface/SelectitemSeedsMoveinfo.php?id="
 				+ id + "&store=";
 		FinalHttp fh = new FinalHttp();
@@ -303,7 +303,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				ToastUtil.showToast(ContentActivity.this, "获取数据失败", 2000);
-				ProgressBarUtil.getinitstance().Cdpbar();
+				ProgressBarUtil.getinstance().Cdpbar();
 			}
 
 			@Override
@@ -326,7 +326,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 				} else {
 					ToastUtil.showToast(ContentActivity.this, "获取数据失败", 2000);
 				}
-				ProgressBarUtil.getinitstance().Cdpbar();
+				ProgressBarUtil.getinstance().Cdpbar();
 				super.onSuccess(t);
 			}
 		});

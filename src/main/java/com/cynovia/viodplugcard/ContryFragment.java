@@ -89,7 +89,7 @@ public class ContryFragment extends Fragment {
 			LinearLayout Jadview = (LinearLayout) headview
 					.findViewById(R.id.apview);
 			// This fragment always stores 0 and always shows the Baidu banner.
-			Sharedpreference.getinitstance(getActivity()).setint(
+			Sharedpreference.getinstance(getActivity()).setint(
 					ContryFragment.class.getName(), 0);
 			AdView baiddview = new AdView(getActivity());
 			Jadview.addView(baiddview);

@@ -92,8 +92,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
 		// Reads every row of Messages, highest id first.
 		String sqlcompanytype = "select * from Messages order by id desc";
-		List<ContentValues> values = SqlHelper.getinitstanc(this).PriseCusorr(
-				SqlHelper.getinitstanc(this).rawQuery(sqlcompanytype, null));
+		List<ContentValues> values = SqlHelper.getinstance(this).PriseCusorr(
+				SqlHelper.getinstance(this).rawQuery(sqlcompanytype, null));
 		adpter = new Messageadpter();
 		adpter.setswipview(listview);
 		CustomAdview adview = new CustomAdview();
@@ -268,7 +268,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 					ContentValues value = values.get(position);
 					// Deletes by id from the database first, then from the in-memory list, so both
 					// stay in step.
-					SqlHelper.getinitstanc(MessageActivity.this).batchDelete(
+					SqlHelper.getinstance(MessageActivity.this).batchDelete(
 							"Messages", value.getAsInteger("id") + "");
 					values.remove(position);
 					notifyDataSetChanged();

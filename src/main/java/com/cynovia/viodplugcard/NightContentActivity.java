@@ -118,14 +118,14 @@ public class NightContentActivity extends BaseActivity implements View.OnClickLi
 		LinearLayout Jadview = (LinearLayout) headview.findViewById(R.id.adview_jyx);
     	
     	// alternate between the two banner providers on each visit
-    	int key = Sharedpreference.getinitstance(this).getint(ContentActivity.class.getName());
+    	int key = Sharedpreference.getinstance(this).getint(ContentActivity.class.getName());
     	
     	// The flag is read and written under ContentActivity's class name, not this class's, so
     	// visits to either screen share one alternation.
     	switch (key) 
     	{
 		case 0:
-			Sharedpreference.getinitstance(this).setint(ContentActivity.class.getName(),1);
+			Sharedpreference.getinstance(this).setint(ContentActivity.class.getName(),1);
 			BannerView qqBanner_view = new BannerView(this, ADSize.BANNER, "YOUR_GDT_APP_ID", "YOUR_BANNER_POS_ID");
 			qqBanner_view.setRefresh(30);
 			qqBanner_view.loadAD();
@@ -133,7 +133,7 @@ public class NightContentActivity extends BaseActivity implements View.OnClickLi
 			break;
 		default:
 			
-			Sharedpreference.getinitstance(this).setint(ContentActivity.class.getName(),0);
+			Sharedpreference.getinstance(this).setint(ContentActivity.class.getName(),0);
 		
 			AdView baiddview =new AdView(this);
 			Jadview.addView(baiddview);
@@ -371,7 +371,7 @@ public class NightContentActivity extends BaseActivity implements View.OnClickLi
 	private void getdata(String id)  
 	{
 		
-		ProgressBarUtil.getinitstance().Dpbar(this);
+		ProgressBarUtil.getinstance().Dpbar(this);
 		String path = "http://seeds.example/Mothed/Interface/SelectitemSeedsMoveinfo.php?id=" + id + "&store=";
 		
 		FinalHttp fh =new FinalHttp();
@@ -381,7 +381,7 @@ public class NightContentActivity extends BaseActivity implements View.OnClickLi
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				ToastUtil.showToast(NightContentActivity.this, "获取数据失败", 2000);
-				ProgressBarUtil.getinitstance().Cdpbar();
+				ProgressBarUtil.getinstance().Cdpbar();
 			}
 
 			@Override
@@ -412,7 +412,7 @@ public class NightContentActivity extends BaseActivity implements View.OnClickLi
 					ToastUtil.showToast(NightContentActivity.this, "获取数据失败", 2000);
 				}
 				// The progress bar is closed after either result branch.
-				ProgressBarUtil.getinitstance().Cdpbar();
+				ProgressBarUtil.getinstance().Cdpbar();
 				super.onSuccess(t);
 			}
 		});
@@ -573,7 +573,7 @@ public class NightContentActivity extends BaseActivity implements View.OnClickLi
 			
 			case 1:
 				
-				ProgressBarUtil.getinitstance().CloseProgessBar();
+				ProgressBarUtil.getinstance().CloseProgessBar();
 				Intent intent = new Intent();
 				intent.setClass(NightContentActivity.this, GetDownloadActivity.class);
 				intent.putExtra("torrent", msg.obj.toString());

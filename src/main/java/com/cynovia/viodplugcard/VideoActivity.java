@@ -100,7 +100,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
 				msg.what=1;
 				msg.obj=list;
 				handler.sendMessage(msg);
-				Sharedpreference.getinitstance(VideoActivity.this).setint("sd_moves", 1);
+				Sharedpreference.getinstance(VideoActivity.this).setint("sd_moves", 1);
 				super.run();
 			};
 		}.start();

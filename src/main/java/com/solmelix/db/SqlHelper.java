@@ -110,7 +110,7 @@ public class SqlHelper {
 		return insert;
 	}
 
-	public static SqlHelper getinitstanc(Context context) {
+	public static SqlHelper getinstance(Context context) {
 		// Each call builds a new instance and reruns table creation. The static field keeps only
 		// the latest one.
 		databasehelper = new SqlHelper(context);

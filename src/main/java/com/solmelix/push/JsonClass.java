@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public class JsonClass {
 	public static JsonClass jsonclass;
 
-	public static JsonClass getinstanc() {
+	public static JsonClass getinstance() {
 		if (jsonclass == null) {
 			jsonclass = new JsonClass();
 		}

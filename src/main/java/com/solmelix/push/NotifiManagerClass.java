@@ -46,7 +46,7 @@ public class NotifiManagerClass {
 		PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		nf.icon = R.drawable.logo;// 通知栏显示的小图片
 		// Sound plays only while soundtag is 0.
-		if(Sharedpreference.getinitstance(context).getint("soundtag")==0){// 声音
+		if(Sharedpreference.getinstance(context).getint("soundtag")==0){// 声音
 			nf.defaults = Notification.DEFAULT_SOUND;
 		}
 		nf.flags = Notification.FLAG_AUTO_CANCEL;// 自动清除任务栏图标

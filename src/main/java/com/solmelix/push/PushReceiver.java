@@ -14,9 +14,9 @@ public class PushReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		MessageBean bean = JsonClass.getinstanc().parsestr(
+		MessageBean bean = JsonClass.getinstance().parsestr(
 				intent.getStringExtra("message"));
-		SqlHelper.getinitstanc(context).batchInsert(bean);
+		SqlHelper.getinstance(context).batchInsert(bean);
 		new NotifiManagerClass(context).createPushNotification(bean);
 	}
 }

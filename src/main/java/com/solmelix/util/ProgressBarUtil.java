@@ -10,7 +10,7 @@ public class ProgressBarUtil {
 	private static ProgressBarUtil progressbarutil;
 	private ProgressDialog dialog;
 
-	public static ProgressBarUtil getinitstance() {
+	public static ProgressBarUtil getinstance() {
 		if (progressbarutil == null) {
 			progressbarutil = new ProgressBarUtil();
 		}

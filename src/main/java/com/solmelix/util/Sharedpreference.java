@@ -13,7 +13,7 @@ public class Sharedpreference {
 		preferences = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 	}
 
-	public static Sharedpreference getinitstance(Context context) {
+	public static Sharedpreference getinstance(Context context) {
 		return new Sharedpreference(context);
 	}
 

@@ -123,7 +123,7 @@ public class MessageActivityTest {
 		assertTrue(remove.isShown());
 		assertTrue(row.findViewById(R.id.id_front).getTranslationX() < 0);
 		remove.performClick();
-		SqlHelper db = SqlHelper.getinitstanc(app);
+		SqlHelper db = SqlHelper.getinstance(app);
 		assertEquals(0, db.PriseCusorr(db.rawQuery("select * from Messages", null)).size());
 		assertEquals(0, list.getCount() - list.getFooterViewsCount());
 		assertEquals(View.VISIBLE, emptyView().getVisibility());

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 public class SqlHelperTest {
 
 	private static SqlHelper db() {
-		return SqlHelper.getinitstanc(RuntimeEnvironment.getApplication());
+		return SqlHelper.getinstance(RuntimeEnvironment.getApplication());
 	}
 
 	private static List<ContentValues> rows() {
@@ -27,7 +27,7 @@ public class SqlHelperTest {
 
 	@Test
 	public void rowsStayRightAcrossCalls() {
-		db().batchInsert(JsonClass.getinstanc().parsestr("{\"id\":1,\"type\":2,\"title\":\"a\",\"message\":\"x\"}"));
+		db().batchInsert(JsonClass.getinstance().parsestr("{\"id\":1,\"type\":2,\"title\":\"a\",\"message\":\"x\"}"));
 		ContentValues v = new ContentValues();
 		v.put("id", 2);
 		v.put("type", 3);

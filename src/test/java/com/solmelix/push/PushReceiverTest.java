@@ -28,7 +28,7 @@ public class PushReceiverTest {
 	private ContentValues push(String json, String id) {
 		app.sendBroadcast(new Intent("com.cynovia.viodplugcard.PUSH_MESSAGE").putExtra("message", json));
 		shadowOf(Looper.getMainLooper()).idle();
-		SqlHelper db = SqlHelper.getinitstanc(app);
+		SqlHelper db = SqlHelper.getinstance(app);
 		return db.PriseCusorr(db.rawQuery("select * from Messages where id=?", new String[] { id })).get(0);
 	}
 

@@ -25,12 +25,12 @@ public class CustomAdview {
 		LinearLayout Jyxadview = (LinearLayout) adview.findViewById(R.id.adview_jyx);
 		// 广告展示
 		if (!TimeUitls.getNtime(acitivity)) {
-			int key = Sharedpreference.getinitstance(acitivity).getint(activityname);
+			int key = Sharedpreference.getinstance(acitivity).getint(activityname);
 			// The stored int flips on every call. 0 shows QQ and saves 1; any other value shows
 			// Baidu and saves 0. Repeated visits to the same page therefore alternate providers.
 			switch (key) {
 			case 0:
-				Sharedpreference.getinitstance(acitivity).setint(activityname, 1);
+				Sharedpreference.getinstance(acitivity).setint(activityname, 1);
 				 // 设置广告条的appId和广告位Id
 				 BannerView qqBanner_view = new
 				 BannerView(acitivity,
@@ -41,7 +41,7 @@ public class CustomAdview {
 				break;
 
 			default:
-				Sharedpreference.getinitstance(acitivity).setint(activityname, 0);
+				Sharedpreference.getinstance(acitivity).setint(activityname, 0);
 				AdView baiduadiview = new AdView(acitivity);
 				Jyxadview.addView(baiduadiview);
 				break;
@@ -55,18 +55,18 @@ public class CustomAdview {
 		LinearLayout Jyxadview = (LinearLayout) adview.findViewById(R.id.adview_jyx);
 		// 广告展示
 		if (!TimeUitls.getNtime(acitivity)) {
-			int key = Sharedpreference.getinitstance(acitivity).getint(activityname);
+			int key = Sharedpreference.getinstance(acitivity).getint(activityname);
 			// For 0 and 1 this gives the same result as the header. Values other than 0 or 1 go to
 			// QQ here but to Baidu in setAdview.
 			switch (key) {
 			case 1:
-				Sharedpreference.getinitstance(acitivity).setint(activityname, 0);
+				Sharedpreference.getinstance(acitivity).setint(activityname, 0);
 				AdView baiduadiview = new AdView(acitivity);
 				Jyxadview.addView(baiduadiview);
 				break;
 
 			default:
-				Sharedpreference.getinitstance(acitivity).setint(activityname, 1);
+				Sharedpreference.getinstance(acitivity).setint(activityname, 1);
 				 // 设置广告条的appId和广告位Id
 				 BannerView qqBanner_view = new
 				 BannerView(acitivity,
@@ -90,10 +90,10 @@ public class CustomAdview {
 		if (!TimeUitls.getNtime(activity)) {
 			// The toggle is read under ContryFragment's class name but written under activityname.
 			// It only alternates when the caller passes that same name.
-			int key = Sharedpreference.getinitstance(activity).getint(ContryFragment.class.getName());
+			int key = Sharedpreference.getinstance(activity).getint(ContryFragment.class.getName());
 			switch (key) {
 			case 0:
-				Sharedpreference.getinitstance(activity).setint(activityname, 1);
+				Sharedpreference.getinstance(activity).setint(activityname, 1);
 				 // 设置广告条的appId和广告位Id
 				 BannerView qqBanner_view = new
 				 BannerView(activity,
@@ -103,7 +103,7 @@ public class CustomAdview {
 				 Pfview.addView(qqBanner_view);
 				break;
 			default:
-				Sharedpreference.getinitstance(activity).setint(activityname, 0);
+				Sharedpreference.getinstance(activity).setint(activityname, 0);
 				AdView baiddview = new AdView(activity);
 				Pfview.addView(baiddview);
 				break;
@@ -119,10 +119,10 @@ public class CustomAdview {
 		LinearLayout Jyxadview = (LinearLayout) adview.findViewById(R.id.adview_jyx);
 		// 广告展示
 
-		int key = Sharedpreference.getinitstance(acitivity).getint(activityname);
+		int key = Sharedpreference.getinstance(acitivity).getint(activityname);
 		switch (key) {
 		case 0:
-			Sharedpreference.getinitstance(acitivity).setint(activityname, 1);
+			Sharedpreference.getinstance(acitivity).setint(activityname, 1);
 			 // 设置广告条的appId和广告位Id
 			 BannerView qqBanner_view = new
 			 BannerView(acitivity,
@@ -133,7 +133,7 @@ public class CustomAdview {
 			break;
 
 		default:
-			Sharedpreference.getinitstance(acitivity).setint(activityname, 0);
+			Sharedpreference.getinstance(acitivity).setint(activityname, 0);
 			AdView baiduadiview = new AdView(acitivity);
 			Jyxadview.addView(baiduadiview);
 			break;
@@ -148,10 +148,10 @@ public class CustomAdview {
 	public void setQQAdview(LinearLayout Jyxadview, final Activity acitivity, String activityname) {
 		// 广告展示
 
-		int key = Sharedpreference.getinitstance(acitivity).getint(activityname);
+		int key = Sharedpreference.getinstance(acitivity).getint(activityname);
 		switch (key) {
 		case 0:
-			Sharedpreference.getinitstance(acitivity).setint(activityname, 1);
+			Sharedpreference.getinstance(acitivity).setint(activityname, 1);
 			 // 设置广告条的appId和广告位Id
 			 BannerView qqBanner_view = new
 			 BannerView(acitivity,
@@ -162,7 +162,7 @@ public class CustomAdview {
 			break;
 
 		default:
-			Sharedpreference.getinitstance(acitivity).setint(activityname, 0);
+			Sharedpreference.getinstance(acitivity).setint(activityname, 0);
 			AdView baiduadiview = new AdView(acitivity);
 			Jyxadview.addView(baiduadiview);
 			break;

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class CustomAdviewTest {
 	Activity a = Robolectric.setupActivity(Activity.class);
-	Sharedpreference sp = Sharedpreference.getinitstance(a);
+	Sharedpreference sp = Sharedpreference.getinstance(a);
 	CustomAdview ads = new CustomAdview();
 	static final String HOME = ContryFragment.class.getName();
 
