@@ -26,28 +26,28 @@ import java.util.List;
 public class SdAdpter extends BaseAdapter implements View.OnClickListener {
 
 	private Activity act;
-	private List<FileBean> fliebeans;
+	private List<FileBean> filebeans;
 
-	public SdAdpter(Activity act, List<FileBean> fliebeans) {
+	public SdAdpter(Activity act, List<FileBean> filebeans) {
 		this.act = act;
-		this.fliebeans = fliebeans;
+		this.filebeans = filebeans;
 	}
 
 	/**
 	 * This only swaps the list reference. The caller must call notifyDataSetChanged for the list
 	 * to redraw.
 	 */
-	public void setdata(List<FileBean> fliebeans) {
-		this.fliebeans = fliebeans;
+	public void setdata(List<FileBean> filebeans) {
+		this.filebeans = filebeans;
 	}
 
 	public List<FileBean> getdata() {
-		return this.fliebeans;
+		return this.filebeans;
 	}
 
 	@Override
 	public int getCount() {
-		return fliebeans.size();
+		return filebeans.size();
 	}
 
 	@Override
@@ -81,8 +81,8 @@ public class SdAdpter extends BaseAdapter implements View.OnClickListener {
 			cacheview = (CacheView) view.getTag();
 		}
 
-		if (fliebeans.size() != 0) {
-			FileBean bean = fliebeans.get(position);
+		if (filebeans.size() != 0) {
+			FileBean bean = filebeans.get(position);
 			if (bean.isdir) {
 				cacheview.textview1.setTextSize(18);
 				cacheview.Image1.setImageResource(R.drawable.j_icon_b_2);

@@ -50,9 +50,9 @@ public class VoiceAdpter extends PAdapter  implements View.OnClickListener{
 		// it is null or empty, the image view is left untouched.
 		if(msgbean.image!=null&&!msgbean.image.equals("")){
 			if(msgbean.image.contains(",")){
-				String []imgpast=msgbean.image.split(",");
+				String []imgparts=msgbean.image.split(",");
 				FinalBitmap bitmapUtils = FinalBitmap.create(activity);
-				bitmapUtils.display(cacheview.Image1,"http://images.example/" + imgpast[0]);
+				bitmapUtils.display(cacheview.Image1,"http://images.example/" + imgparts[0]);
 			}else{
 				FinalBitmap bitmapUtils = FinalBitmap.create(activity);
 				bitmapUtils.display(cacheview.Image1,"http://images.example/" + msgbean.image);

@@ -43,7 +43,7 @@ import net.tsz.afinal.http.AjaxCallBack;
 public class ChinaFragment extends Fragment {
 	private DropDownListView listview;
 	private VoiceAdpter voiceadpter;
-	private View View;
+	private View rootView;
 	private int page = 0;
 
 	private ChildViewPager viewPager;
@@ -69,10 +69,10 @@ public class ChinaFragment extends Fragment {
 			Bundle savedInstanceState) {
 		// The inflated view is kept and returned again when the fragment's view is rebuilt, so the
 		// list, header and loaded data are set up only once.
-		if (View == null) {
-			View = inflater
+		if (rootView == null) {
+			rootView = inflater
 					.inflate(R.layout.list_ui, container, false);
-			listview = (DropDownListView) View.findViewById(R.id.list);
+			listview = (DropDownListView) rootView.findViewById(R.id.list);
 			voiceadpter = new VoiceAdpter();
 			voiceadpter.setactivity(getActivity());
 			voiceadpter.setdata(data);
@@ -83,8 +83,8 @@ public class ChinaFragment extends Fragment {
 			Pfview = (LinearLayout) headview.findViewById(R.id.xpview);
 			LinearLayout Jadview = (LinearLayout) headview.findViewById(R.id.apview);
 			Sharedpreference.getinstance(getActivity()).setint(ChinaFragment.class.getName(), 1);
-			AdView baiddview = new  AdView(getActivity());
-			Jadview.addView(baiddview);
+			AdView baiduadview = new  AdView(getActivity());
+			Jadview.addView(baiduadview);
 			viewPager.setOnPageChangeListener(new MyPageChangeListener());
 			listview.setOnBottomStyle(true);
 			listview.setAutoLoadOnBottom(true);
@@ -94,7 +94,7 @@ public class ChinaFragment extends Fragment {
 			listview.setFooterDefaultText("加载中...");
 			PageAdpter = new GuidePageAdapter(pageViews);
 			viewPager.setAdapter(PageAdpter);
-			getnativgationimg();
+			getnavigationimg();
 			viewPager.setOnSingleTouchListener(new ChildViewPager.OnSingleTouchListener() {
 				@Override
 				public void onSingleTouch() {
@@ -149,14 +149,14 @@ public class ChinaFragment extends Fragment {
 				}
 			});
 			putdata(page);
-			return View;
+			return rootView;
 		} else {
-			return View;
+			return rootView;
 		}
 	}
 
 	public void onDestroyView() {
-		((ViewGroup) View.getParent()).removeView(View);
+		((ViewGroup) rootView.getParent()).removeView(rootView);
 		super.onDestroyView();
 	}
 
@@ -221,7 +221,7 @@ public class ChinaFragment extends Fragment {
 	private ArrayList<View> pageViews = new ArrayList<View>();
 	private String imagepagepath = "http://api.example/Mothed/Interface/selecthead.php?index=1";
 
-	private void getnativgationimg() {
+	private void getnavigationimg() {
 		FinalHttp f = new FinalHttp();
 		f.get(imagepagepath, new AjaxCallBack<Object>() {
 			@Override

@@ -62,7 +62,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 	private int Mark;
 	private InterstitialAd interAd;
 	private InterstitialAD iad;
-	private View PfooterView, BaiduContorllView;
+	private View PfooterView, BaiduControlView;
 
 	/**
 	 * Message 1 carries a torrent file path. The cached and the downloaded path both come through
@@ -73,7 +73,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
-				ProgressBarUtil.getinstance().CloseProgessBar();
+				ProgressBarUtil.getinstance().CloseProgressBar();
 				Intent intent = new Intent();
 				intent.setClass(ContentActivity.this,
 						GetDownloadActivity.class);
@@ -140,12 +140,12 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 		default:
 			Sharedpreference.getinstance(this).setint(
 					ContentActivity.class.getName(), 0);
-			AdView baiddview = new AdView(this);
-			Jadview.addView(baiddview);
+			AdView baiduadview = new AdView(this);
+			Jadview.addView(baiduadview);
 			break;
 		}
 		PfooterView = findViewById(R.id.footer);
-		BaiduContorllView = findViewById(R.id.baidu_l);
+		BaiduControlView = findViewById(R.id.baidu_l);
 		ButtonCopy = (Button) findViewById(R.id.button1);
 		UrlCopy = (TextView) findViewById(R.id.textView1);
 		SeedClick = (TextView) findViewById(R.id.seed);
@@ -262,13 +262,13 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.seed:
 			try {
-				Downtrrent(v.getTag().toString());
+				Downtorrent(v.getTag().toString());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		case R.id.baiduyun:
-			BaiduContorllView.setVisibility(View.VISIBLE);
+			BaiduControlView.setVisibility(View.VISIBLE);
 			break;
 		}
 	}
@@ -401,7 +401,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 	 * A torrent already saved under SDCARDPATH/.AplayVideo/file/<formatted url>.torrent is opened
 	 * without downloading again.
 	 */
-	private void Downtrrent(String url) {
+	private void Downtorrent(String url) {
 		String path = Constant.SDCARDPATH + "/" + ".AplayVideo/file" + "/"
 				+ FileCache.formatFileName(url) + ".torrent";
 		if (new File(path).exists()) {

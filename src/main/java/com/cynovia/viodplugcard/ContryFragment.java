@@ -91,8 +91,8 @@ public class ContryFragment extends Fragment {
 			// This fragment always stores 0 and always shows the Baidu banner.
 			Sharedpreference.getinstance(getActivity()).setint(
 					ContryFragment.class.getName(), 0);
-			AdView baiddview = new AdView(getActivity());
-			Jadview.addView(baiddview);
+			AdView baiduadview = new AdView(getActivity());
+			Jadview.addView(baiduadview);
 
 			viewPager.setOnPageChangeListener(new MyPageChangeListener());
 			listview.setOnBottomStyle(true);
@@ -103,7 +103,7 @@ public class ContryFragment extends Fragment {
 			listview.addHeaderView(headview);
 			PageAdpter = new GuidePageAdapter(pageViews);
 			viewPager.setAdapter(PageAdpter);
-			getnativgationimg();
+			getnavigationimg();
 			viewPager.setOnSingleTouchListener(new ChildViewPager.OnSingleTouchListener() {
 
 				@Override
@@ -236,7 +236,7 @@ public class ContryFragment extends Fragment {
 		}
 	}
 
-	private void getnativgationimg() {
+	private void getnavigationimg() {
 		FinalHttp f = new FinalHttp();
 		f.get(imagepagepath, new AjaxCallBack<Object>() {
 

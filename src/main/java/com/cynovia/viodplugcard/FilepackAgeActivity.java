@@ -66,19 +66,19 @@ public class FilepackAgeActivity extends BaseActivity implements View.OnClickLis
 	 * The entries of the folder, folders first, each part by name.
 	 */
 	private List<FileBean> getFiles(String path) {
-		List<FileBean> fliebeans = new ArrayList<FileBean>();
+		List<FileBean> filebeans = new ArrayList<FileBean>();
 		File[] files = new File(path).listFiles();
 		if (files == null) {
-			return fliebeans;
+			return filebeans;
 		}
 		for (File file : files) {
 			FileBean bean = new FileBean();
 			bean.name = file.getName();
 			bean.path = file.getAbsolutePath();
 			bean.isdir = file.isDirectory();
-			fliebeans.add(bean);
+			filebeans.add(bean);
 		}
-		Collections.sort(fliebeans, new Comparator<FileBean>() {
+		Collections.sort(filebeans, new Comparator<FileBean>() {
 			@Override
 			public int compare(FileBean a, FileBean b) {
 				if (a.isdir != b.isdir) {
@@ -87,7 +87,7 @@ public class FilepackAgeActivity extends BaseActivity implements View.OnClickLis
 				return a.name.compareToIgnoreCase(b.name);
 			}
 		});
-		return fliebeans;
+		return filebeans;
 	}
 
 	@Override

@@ -334,7 +334,7 @@ public class   MainActivity extends Activity implements BVideoView.OnPreparedLis
 	protected void onDestroy() {
 		super.onDestroy();
 		mHandlerThread.quit();
-		serview.cancleresouce();
+		serview.cancelresource();
 	}
 
 	class EventHandler extends Handler {

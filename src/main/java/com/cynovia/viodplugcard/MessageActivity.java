@@ -91,9 +91,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	private void initdata() {
 
 		// Reads every row of Messages, highest id first.
-		String sqlcompanytype = "select * from Messages order by id desc";
+		String sql = "select * from Messages order by id desc";
 		List<ContentValues> values = SqlHelper.getinstance(this).PriseCusorr(
-				SqlHelper.getinstance(this).rawQuery(sqlcompanytype, null));
+				SqlHelper.getinstance(this).rawQuery(sql, null));
 		adpter = new Messageadpter();
 		adpter.setswipview(listview);
 		CustomAdview adview = new CustomAdview();
@@ -197,72 +197,72 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		@Override
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
-			CacheView cacehview;
+			CacheView cacheview;
 			// Views are recycled; the holder stored as the tag avoids repeated lookups.
 			if (convertView == null) {
-				cacehview = new CacheView();
+				cacheview = new CacheView();
 				convertView = getLayoutInflater().inflate(
 						R.layout.message_item, null);
-				cacehview.textview1 = (TextView) convertView
+				cacheview.textview1 = (TextView) convertView
 						.findViewById(R.id.title);
-				cacehview.textview2 = (TextView) convertView
+				cacheview.textview2 = (TextView) convertView
 						.findViewById(R.id.message);
-				cacehview.textview3 = (TextView) convertView
+				cacheview.textview3 = (TextView) convertView
 						.findViewById(R.id.timeview);
-				cacehview.but1 = (Button) convertView
+				cacheview.but1 = (Button) convertView
 						.findViewById(R.id.id_remove);
-				cacehview.linear1 = (LinearLayout) convertView
+				cacheview.linear1 = (LinearLayout) convertView
 						.findViewById(R.id.id_front);
-				cacehview.but2 = (Button) convertView.findViewById(R.id.play);
-				cacehview.imageOne = (ImageView) convertView
+				cacheview.but2 = (Button) convertView.findViewById(R.id.play);
+				cacheview.imageOne = (ImageView) convertView
 						.findViewById(R.id.image1);
-				cacehview.pbar1 = (ProgressBar) convertView
+				cacheview.pbar1 = (ProgressBar) convertView
 						.findViewById(R.id.progressBar1);
-				convertView.setTag(cacehview);
+				convertView.setTag(cacheview);
 			} else {
-				cacehview = (CacheView) convertView.getTag();
+				cacheview = (CacheView) convertView.getTag();
 			}
-			cacehview.textview1.setText(values.get(position).getAsString(
+			cacheview.textview1.setText(values.get(position).getAsString(
 					"title"));
-			cacehview.textview2.setHint(values.get(position).getAsString(
+			cacheview.textview2.setHint(values.get(position).getAsString(
 					"message"));
 
-			cacehview.textview3.setText(values.get(position).getAsString("time"));
+			cacheview.textview3.setText(values.get(position).getAsString("time"));
 			if (values.get(position).getAsString("imagepath") != null
 					&& !values.get(position).getAsString("imagepath")
 							.equals("")) {
 
 				try {
 					FinalBitmap.create(MessageActivity.this).display(
-							cacehview.imageOne,
+							cacheview.imageOne,
 							values.get(position).getAsString("imagepath"));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			} else {
-				cacehview.imageOne.setImageResource(R.drawable.logo);
+				cacheview.imageOne.setImageResource(R.drawable.logo);
 			}
 
 			Log.i("aa", "" + values.get(position).getAsString("imagepath"));
 			// Picks the action button icon by type; unknown types show the web icon. type is
 			// unboxed, so each row must carry one.
 			if (values.get(position).getAsInteger("type") == 1) {
-				cacehview.but2.setVisibility(View.VISIBLE);
-				cacehview.but2.setBackgroundResource(R.drawable.ic_action_video);
+				cacheview.but2.setVisibility(View.VISIBLE);
+				cacheview.but2.setBackgroundResource(R.drawable.ic_action_video);
 			} else if (values.get(position).getAsInteger("type") == 2) {
-				cacehview.but2.setVisibility(View.VISIBLE);
-				cacehview.but2.setBackgroundResource(R.drawable.ic_action_web);
+				cacheview.but2.setVisibility(View.VISIBLE);
+				cacheview.but2.setBackgroundResource(R.drawable.ic_action_web);
 			} else if (values.get(position).getAsInteger("type") == 3) {
-				cacehview.but2.setVisibility(View.VISIBLE);
-				cacehview.but2.setBackgroundResource(R.drawable.ic_action_image);
+				cacheview.but2.setVisibility(View.VISIBLE);
+				cacheview.but2.setBackgroundResource(R.drawable.ic_action_image);
 			} else {
-				cacehview.but2.setVisibility(View.VISIBLE);
-				cacehview.but2.setBackgroundResource(R.drawable.ic_action_web);
+				cacheview.but2.setVisibility(View.VISIBLE);
+				cacheview.but2.setBackgroundResource(R.drawable.ic_action_web);
 			}
 
 			// Listeners are set again on every bind, so the captured position matches the row
 			// currently shown.
-			cacehview.but1.setOnClickListener(new View.OnClickListener() {
+			cacheview.but1.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					ContentValues value = values.get(position);
@@ -283,7 +283,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 					}
 				}
 			});
-			cacehview.but2.setOnClickListener(new View.OnClickListener() {
+			cacheview.but2.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					try {

@@ -31,9 +31,9 @@ import java.util.List;
  */
 public class MySeedActivity extends BaseActivity implements View.OnClickListener {
 	private ListView listview;
-	List<FileBean> fliebeans = new ArrayList<FileBean>();
+	List<FileBean> filebeans = new ArrayList<FileBean>();
 	private String  paths[];
-	private List<FileBean> tottents = new ArrayList<FileBean>();
+	private List<FileBean> torrents = new ArrayList<FileBean>();
 	MyseedsAdpter myadpter;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class MySeedActivity extends BaseActivity implements View.OnClickListener
 		myadpter.setactivity(this);
 		// The adapter is given the same list object that getFiles appends to, so the
 		// notifyDataSetChanged call in GetSdcard is enough to show the results.
-		myadpter.setdata(tottents);
+		myadpter.setdata(torrents);
 		listview.setAdapter(myadpter);
 		GetSdcard();
 
@@ -138,7 +138,7 @@ public class MySeedActivity extends BaseActivity implements View.OnClickListener
 						bean.name = "SD卡" + "(" + (i + 1) + ")";
 						bean.path = paths[i];
 						bean.isdir = true;
-						fliebeans.add(bean);
+						filebeans.add(bean);
 						// The first path that differs from Constant.SDCARDPATH, while storage is
 						// not removed, replaces SDCARDPATH, and SDCARDPATHEXS always becomes
 						// paths[0]. For example, with paths [A, B] and SDCARDPATH = A, the result
@@ -174,27 +174,27 @@ public class MySeedActivity extends BaseActivity implements View.OnClickListener
 				bean.name = "SD卡";
 				bean.path = Constant.SDCARDPATH;
 				bean.isdir = true;
-				fliebeans.add(bean);
+				filebeans.add(bean);
 			}
 		}
-		for (FileBean j_bean : fliebeans) {
+		for (FileBean j_bean : filebeans) {
 			 getFiles(j_bean.path);	
 		}
-		myadpter.setdata(tottents);
+		myadpter.setdata(torrents);
 		myadpter.notifyDataSetChanged();
 	}
 	/**
-	 * Appends to the shared tottents list and returns it. A missing root or a null listing leaves
+	 * Appends to the shared torrents list and returns it. A missing root or a null listing leaves
 	 * the list unchanged. A folder whose name ends in .torrent is also added, with isdir true.
 	 */
 	List<FileBean> getFiles(String filePath) {
 		File root = new File(filePath);
 		if (!root.exists()) {
-			return tottents;
+			return torrents;
 		}
 		File[] files = root.listFiles();
 		if (files == null) {
-			return tottents;
+			return torrents;
 		}
 		for (File file : files) {
 			FileBean bean = new FileBean();
@@ -210,11 +210,11 @@ public class MySeedActivity extends BaseActivity implements View.OnClickListener
 					&& file.getName().endsWith(".torrent")) {
 				bean.name = file.getName();
 				bean.path = file.getAbsolutePath();
-				tottents.add(bean);
+				torrents.add(bean);
 				Log.i("aa", file.getName() + "<<<<p2p");
 			}
 		}
-		return tottents;
+		return torrents;
 
 	}
 }

@@ -35,7 +35,7 @@ public class NightColorActivity extends BaseActivity implements View.OnClickList
 	private DropDownListView listview;
 	List<VoiceBean> data = new ArrayList<VoiceBean>();
 	private Nvadpter voiceadpter;
-	private static final String Story = "ios_x";
+	private static final String Store = "ios_x";
 	/**
 	 * This is the next page to request. It rises after every successful response, even an empty or
 	 * J_return-false one, but not after a failure, so a failed page is asked for again.

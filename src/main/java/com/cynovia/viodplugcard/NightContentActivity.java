@@ -67,7 +67,7 @@ public class NightContentActivity extends BaseActivity implements View.OnClickLi
 	private View PfooterView;
 	private int Mark;
 	private Button BaiduClick;
-	private View  BaiduContorllView;
+	private View  BaiduControlView;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
 	{
@@ -135,8 +135,8 @@ public class NightContentActivity extends BaseActivity implements View.OnClickLi
 			
 			Sharedpreference.getinstance(this).setint(ContentActivity.class.getName(),0);
 		
-			AdView baiddview =new AdView(this);
-			Jadview.addView(baiddview);
+			AdView baiduadview =new AdView(this);
+			Jadview.addView(baiduadview);
 			
 			break;
 		}
@@ -147,7 +147,7 @@ public class NightContentActivity extends BaseActivity implements View.OnClickLi
     	
     	
 		PfooterView = this.findViewById(R.id.footer);
-		BaiduContorllView = this.findViewById(R.id.baidu_l);
+		BaiduControlView = this.findViewById(R.id.baidu_l);
 	    ButtonCopy = (Button)this.findViewById(R.id.button1);
 	    UrlCopy =	(TextView) this.findViewById(R.id.textView1);
 	    SeedClick =	(TextView) this.findViewById(R.id.seed);
@@ -321,18 +321,18 @@ public class NightContentActivity extends BaseActivity implements View.OnClickLi
 		case R.id.seed:
 			try {
 				
-				Downtrrent(v.getTag().toString());
+				Downtorrent(v.getTag().toString());
 			} catch (Exception e) {
 				
 				e.printStackTrace();
 			}
 			// The popup ad is requested whether or not the torrent step threw.
-			initpopuJxAdView();
+			initpopupJxAdView();
 			break;
 			
 	case R.id.baiduyun:
 			
-			BaiduContorllView.setVisibility(View.VISIBLE);
+			BaiduControlView.setVisibility(View.VISIBLE);
 			break;
 			
 		default:
@@ -488,7 +488,7 @@ public class NightContentActivity extends BaseActivity implements View.OnClickLi
 	
 	
 	
-	private void initpopuJxAdView() 
+	private void initpopupJxAdView() 
 	{
 		
 		final InterstitialAD iad = new InterstitialAD(this, "YOUR_GDT_APP_ID", "YOUR_POPUP_POS_ID");
@@ -513,7 +513,7 @@ public class NightContentActivity extends BaseActivity implements View.OnClickLi
 	 * The cached torrent sits at SDCARDPATH/.AplayVideo/file/<formatted name>.torrent; if it
 	 * exists, the download is skipped.
 	 */
-	private void Downtrrent(String url)
+	private void Downtorrent(String url)
 	{
 		
 		String path=Constant.SDCARDPATH+"/"+".AplayVideo/file"+"/"+FileCache.formatFileName(url)+".torrent";
@@ -573,7 +573,7 @@ public class NightContentActivity extends BaseActivity implements View.OnClickLi
 			
 			case 1:
 				
-				ProgressBarUtil.getinstance().CloseProgessBar();
+				ProgressBarUtil.getinstance().CloseProgressBar();
 				Intent intent = new Intent();
 				intent.setClass(NightContentActivity.this, GetDownloadActivity.class);
 				intent.putExtra("torrent", msg.obj.toString());
@@ -603,12 +603,12 @@ public class NightContentActivity extends BaseActivity implements View.OnClickLi
 		
 		} catch (Exception e) {
 	
-			disDataPupuwindow("http://apps.example/%E8%87%AA%E6%8B%8D%E8%A7%86%E9%A2%91.apk");
+			disDataPopupwindow("http://apps.example/%E8%87%AA%E6%8B%8D%E8%A7%86%E9%A2%91.apk");
 		}
 	
 	}
 	
-	private void disDataPupuwindow(final String url ) 
+	private void disDataPopupwindow(final String url ) 
 	{
 		
 		final UpdataDialog dialog = new UpdataDialog(this, R.style.MyDialog);

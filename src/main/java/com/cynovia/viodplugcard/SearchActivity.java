@@ -39,7 +39,7 @@ public class SearchActivity extends BaseActivity  implements View.OnClickListene
 	List<VoiceBean> data = new ArrayList<VoiceBean>();
 	private DropDownListView listview;
 	private VoiceAdpter voiceadpter;
-	private static final String Story = "yx_2015_11_16_ios_x";
+	private static final String Store = "yx_2015_11_16_ios_x";
 	private ClearEditText Ctview;
 	/**
 	 * The next page to request; 0 means the response replaces the list instead of extending it.
@@ -77,7 +77,7 @@ public class SearchActivity extends BaseActivity  implements View.OnClickListene
 		listview.setOnBottomListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getdata(page, term, Story);
+				getdata(page, term, Store);
 			}
 		});
 		listview.setAdapter(voiceadpter);
@@ -126,7 +126,7 @@ public class SearchActivity extends BaseActivity  implements View.OnClickListene
 		closeinput();
 		page = 0;
 		term = Ctview.getText().toString();
-		this.getdata(page, term, Story);
+		this.getdata(page, term, Store);
 		listview.setOnBottomStyle(true);
 		break;
 		}

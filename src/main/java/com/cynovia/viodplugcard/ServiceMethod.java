@@ -15,7 +15,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Shows received traffic once a second in the given TextView until cancleresouce is called.
+ * Shows received traffic once a second in the given TextView until cancelresource is called.
  */
 public class ServiceMethod {
 	private Activity act;
@@ -164,7 +164,7 @@ public class ServiceMethod {
 	}
 	
 	
-	public void cancleresouce()
+	public void cancelresource()
 	{
 		
 		// timer is nulled after cancel, so a repeated call does nothing.

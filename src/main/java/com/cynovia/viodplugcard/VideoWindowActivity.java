@@ -26,7 +26,7 @@ public class VideoWindowActivity extends BaseActivity {
 				path = Uri.decode(path);
 				mVideoSource = path.substring(7, path.length());
 			} else if (path.startsWith("content:")) {
-				mVideoSource = formarturl(path);
+				mVideoSource = formaturl(path);
 			} else {
 				mVideoSource = path;
 			}
@@ -45,7 +45,7 @@ public class VideoWindowActivity extends BaseActivity {
 	/**
 	 * Resolves a content URI to the file path in its _data column, or null when it has none.
 	 */
-	private String formarturl(String urldata) {
+	private String formaturl(String urldata) {
 		Uri uri = Uri.parse(urldata);
 		String[] proj = { MediaStore.Images.Media.DATA };
 		@SuppressWarnings("deprecation")

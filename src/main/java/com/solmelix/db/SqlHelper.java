@@ -32,7 +32,7 @@ public class SqlHelper {
 		try {
 			// A failure while creating tables is only printed, and the constructor still
 			// completes.
-			CreatTable(openHelper.getWritableDatabase());
+			CreateTable(openHelper.getWritableDatabase());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -42,7 +42,7 @@ public class SqlHelper {
 	 * IF NOT EXISTS lets this run on every construction without error. It never alters a table
 	 * that already exists, so a column added here does not reach an existing database.
 	 */
-	private void CreatTable(SQLiteDatabase SQL) {
+	private void CreateTable(SQLiteDatabase SQL) {
 		// Messages has no key and id is plain text, so duplicate ids can be stored, and an update
 		// or delete by id affects every matching row. time takes local time only when an insert
 		// leaves the column out.

@@ -32,7 +32,7 @@ public class ProgressBarUtil {
 		}
 	}
 
-	public void CloseProgessBar() {
+	public void CloseProgressBar() {
 		Cdpbar();
 	}
 }

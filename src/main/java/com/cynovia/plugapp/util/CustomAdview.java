@@ -20,20 +20,20 @@ public class CustomAdview {
 	/****
 	 * 头部广告管理
 	 */
-	public void setAdview(ListView listview, final Activity acitivity, String activityname) {
-		View adview = acitivity.getLayoutInflater().inflate(R.layout.adview, null);
+	public void setAdview(ListView listview, final Activity activity, String activityname) {
+		View adview = activity.getLayoutInflater().inflate(R.layout.adview, null);
 		LinearLayout Jyxadview = (LinearLayout) adview.findViewById(R.id.adview_jyx);
 		// 广告展示
-		if (!TimeUitls.getNtime(acitivity)) {
-			int key = Sharedpreference.getinstance(acitivity).getint(activityname);
+		if (!TimeUitls.getNtime(activity)) {
+			int key = Sharedpreference.getinstance(activity).getint(activityname);
 			// The stored int flips on every call. 0 shows QQ and saves 1; any other value shows
 			// Baidu and saves 0. Repeated visits to the same page therefore alternate providers.
 			switch (key) {
 			case 0:
-				Sharedpreference.getinstance(acitivity).setint(activityname, 1);
+				Sharedpreference.getinstance(activity).setint(activityname, 1);
 				 // 设置广告条的appId和广告位Id
 				 BannerView qqBanner_view = new
-				 BannerView(acitivity,
+				 BannerView(activity,
 				 ADSize.BANNER, "YOUR_QQ_AD_APP_ID", "YOUR_QQ_AD_POS_ID"); 
 				 qqBanner_view.setRefresh(30); 
 				 qqBanner_view.loadAD();
@@ -41,35 +41,35 @@ public class CustomAdview {
 				break;
 
 			default:
-				Sharedpreference.getinstance(acitivity).setint(activityname, 0);
-				AdView baiduadiview = new AdView(acitivity);
-				Jyxadview.addView(baiduadiview);
+				Sharedpreference.getinstance(activity).setint(activityname, 0);
+				AdView baiduadview = new AdView(activity);
+				Jyxadview.addView(baiduadview);
 				break;
 			}
 		}
 		listview.addHeaderView(adview);
 	}
 
-	public void setfootAdview(ListView listview, final Activity acitivity, String activityname) {
-		View adview = acitivity.getLayoutInflater().inflate(R.layout.adview, null);
+	public void setfootAdview(ListView listview, final Activity activity, String activityname) {
+		View adview = activity.getLayoutInflater().inflate(R.layout.adview, null);
 		LinearLayout Jyxadview = (LinearLayout) adview.findViewById(R.id.adview_jyx);
 		// 广告展示
-		if (!TimeUitls.getNtime(acitivity)) {
-			int key = Sharedpreference.getinstance(acitivity).getint(activityname);
+		if (!TimeUitls.getNtime(activity)) {
+			int key = Sharedpreference.getinstance(activity).getint(activityname);
 			// For 0 and 1 this gives the same result as the header. Values other than 0 or 1 go to
 			// QQ here but to Baidu in setAdview.
 			switch (key) {
 			case 1:
-				Sharedpreference.getinstance(acitivity).setint(activityname, 0);
-				AdView baiduadiview = new AdView(acitivity);
-				Jyxadview.addView(baiduadiview);
+				Sharedpreference.getinstance(activity).setint(activityname, 0);
+				AdView baiduadview = new AdView(activity);
+				Jyxadview.addView(baiduadview);
 				break;
 
 			default:
-				Sharedpreference.getinstance(acitivity).setint(activityname, 1);
+				Sharedpreference.getinstance(activity).setint(activityname, 1);
 				 // 设置广告条的appId和广告位Id
 				 BannerView qqBanner_view = new
-				 BannerView(acitivity,
+				 BannerView(activity,
 				 ADSize.BANNER, "YOUR_QQ_AD_APP_ID", "YOUR_QQ_AD_POS_ID"); 
 				 qqBanner_view.setRefresh(30); 
 				 qqBanner_view.loadAD();
@@ -104,8 +104,8 @@ public class CustomAdview {
 				break;
 			default:
 				Sharedpreference.getinstance(activity).setint(activityname, 0);
-				AdView baiddview = new AdView(activity);
-				Pfview.addView(baiddview);
+				AdView baiduadview = new AdView(activity);
+				Pfview.addView(baiduadview);
 				break;
 			}
 		}
@@ -114,18 +114,18 @@ public class CustomAdview {
 	/**
 	 * Same as setAdview but without the getNtime check, so an ad is attempted on every call.
 	 */
-	public void setQQAdview(ListView listview, final Activity acitivity, String activityname) {
-		View adview = acitivity.getLayoutInflater().inflate(R.layout.adview, null);
+	public void setQQAdview(ListView listview, final Activity activity, String activityname) {
+		View adview = activity.getLayoutInflater().inflate(R.layout.adview, null);
 		LinearLayout Jyxadview = (LinearLayout) adview.findViewById(R.id.adview_jyx);
 		// 广告展示
 
-		int key = Sharedpreference.getinstance(acitivity).getint(activityname);
+		int key = Sharedpreference.getinstance(activity).getint(activityname);
 		switch (key) {
 		case 0:
-			Sharedpreference.getinstance(acitivity).setint(activityname, 1);
+			Sharedpreference.getinstance(activity).setint(activityname, 1);
 			 // 设置广告条的appId和广告位Id
 			 BannerView qqBanner_view = new
-			 BannerView(acitivity,
+			 BannerView(activity,
 			 ADSize.BANNER, "YOUR_QQ_AD_APP_ID", "YOUR_QQ_AD_POS_ID"); 
 			 qqBanner_view.setRefresh(30); 
 			 qqBanner_view.loadAD();
@@ -133,9 +133,9 @@ public class CustomAdview {
 			break;
 
 		default:
-			Sharedpreference.getinstance(acitivity).setint(activityname, 0);
-			AdView baiduadiview = new AdView(acitivity);
-			Jyxadview.addView(baiduadiview);
+			Sharedpreference.getinstance(activity).setint(activityname, 0);
+			AdView baiduadview = new AdView(activity);
+			Jyxadview.addView(baiduadview);
 			break;
 		}
 
@@ -145,16 +145,16 @@ public class CustomAdview {
 	/**
 	 * Fills a caller-owned layout instead of a list header, and also skips the getNtime check.
 	 */
-	public void setQQAdview(LinearLayout Jyxadview, final Activity acitivity, String activityname) {
+	public void setQQAdview(LinearLayout Jyxadview, final Activity activity, String activityname) {
 		// 广告展示
 
-		int key = Sharedpreference.getinstance(acitivity).getint(activityname);
+		int key = Sharedpreference.getinstance(activity).getint(activityname);
 		switch (key) {
 		case 0:
-			Sharedpreference.getinstance(acitivity).setint(activityname, 1);
+			Sharedpreference.getinstance(activity).setint(activityname, 1);
 			 // 设置广告条的appId和广告位Id
 			 BannerView qqBanner_view = new
-			 BannerView(acitivity,
+			 BannerView(activity,
 			 ADSize.BANNER, "YOUR_QQ_AD_APP_ID", "YOUR_QQ_AD_POS_ID"); 
 			 qqBanner_view.setRefresh(30); 
 			 qqBanner_view.loadAD();
@@ -162,9 +162,9 @@ public class CustomAdview {
 			break;
 
 		default:
-			Sharedpreference.getinstance(acitivity).setint(activityname, 0);
-			AdView baiduadiview = new AdView(acitivity);
-			Jyxadview.addView(baiduadiview);
+			Sharedpreference.getinstance(activity).setint(activityname, 0);
+			AdView baiduadview = new AdView(activity);
+			Jyxadview.addView(baiduadview);
 			break;
 		}
 

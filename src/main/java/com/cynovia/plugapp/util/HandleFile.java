@@ -251,7 +251,7 @@ public class HandleFile {
 	}
 
 	// 保存到sd卡
-	public void SaveHostSreecn(Bitmap b, String strFileName) {
+	public void SaveHostScreen(Bitmap b, String strFileName) {
 		try {
 			FileOutputStream fos = new FileOutputStream(strFileName);
 			if (null != fos) {
@@ -300,7 +300,7 @@ public class HandleFile {
 	public void decodefilecache(Activity act, String str, String tag) {
 		// Appends to Android/data/<package>/new/<tag> and never truncates, so repeated calls grow
 		// the file.
-		String Developer_Mode = act.getPackageName();
+		String packagename = act.getPackageName();
 		String stat = Environment.getExternalStorageState();
 		if (stat.equals(Environment.MEDIA_MOUNTED)) {
 			try {
@@ -308,7 +308,7 @@ public class HandleFile {
 						.getExternalStorageDirectory();
 
 				File destDir = new File(SDFile.getAbsolutePath()
-						+ "/Android/data/" + Developer_Mode + "/new");
+						+ "/Android/data/" + packagename + "/new");
 				if (!destDir.exists()) {
 					destDir.mkdirs();
 				}
@@ -351,9 +351,9 @@ public class HandleFile {
 	/**
 	 * Returns "" if the file cannot be opened, as for a file that isfileexsit does not find.
 	 */
-	public String readnewfile(Activity act, String flietag) {
+	public String readnewfile(Activity act, String filetag) {
 		File file = new File(Environment.getExternalStorageDirectory()
-				+ "/Android/data/" + act.getPackageName() + "/new/" + flietag);
+				+ "/Android/data/" + act.getPackageName() + "/new/" + filetag);
 		StringBuffer ext = new StringBuffer();
 		try {
 			InputStreamReader read = new InputStreamReader(
@@ -398,7 +398,7 @@ public class HandleFile {
 	 * @descript 保存card信息到手机
 	 */
 	public void writecardinfo(Context act, String textName, String str) {
-		String Developer_Mode = act.getPackageName();
+		String packagename = act.getPackageName();
 		String stat = Environment.getExternalStorageState();
 		if (stat.equals(Environment.MEDIA_MOUNTED)) {
 			try {
@@ -406,7 +406,7 @@ public class HandleFile {
 						.getExternalStorageDirectory();
 
 				File rootFile = new File(SDFile.getAbsolutePath()
-						+ "/Android/data/" + Developer_Mode + "/card");
+						+ "/Android/data/" + packagename + "/card");
 				if (!rootFile.exists()) {
 					rootFile.mkdirs();
 				}
@@ -432,10 +432,10 @@ public class HandleFile {
 	 * @descript读card信息
 	 */
 
-	public String readCardinfo(Activity act, String flietag) {
+	public String readCardinfo(Activity act, String filetag) {
 		// Line breaks are dropped. A missing file reads as "", as in readnewfile.
 		File file = new File(Environment.getExternalStorageDirectory()
-				+ "/Android/data/" + act.getPackageName() + "/card/" + flietag);
+				+ "/Android/data/" + act.getPackageName() + "/card/" + filetag);
 		StringBuffer ext = new StringBuffer();
 		try {
 			InputStreamReader read = new InputStreamReader(
