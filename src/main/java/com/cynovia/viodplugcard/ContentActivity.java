@@ -31,8 +31,8 @@ import com.romancetech.p2p.GetDownloadActivity;
 import com.cynovia.adpter.ContentImageAdapter;
 import com.cynovia.bean.J_Bean;
 import com.cynovia.bean.VoiceBean;
-import com.cynovia.plugapp.util.BackFileLinstener;
-import com.cynovia.plugapp.util.ConnictionHttp;
+import com.cynovia.plugapp.util.BackFileListener;
+import com.cynovia.plugapp.util.ConnectionHttp;
 import com.cynovia.plugapp.util.Constant;
 import com.cynovia.plugapp.util.FileCache;
 import com.yx.jyx.video.R;
@@ -410,11 +410,11 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 			msg.obj = path;
 			thandler.sendMessage(msg);
 		} else {
-			ConnictionHttp http = new ConnictionHttp(url,
-					FileCache.formatFileName(url), new BackFileLinstener() {
+			ConnectionHttp http = new ConnectionHttp(url,
+					FileCache.formatFileName(url), new BackFileListener() {
 
 						@Override
-						public void onbacklinster(int state, String filename) {
+						public void onbacklistener(int state, String filename) {
 							// Only state 1 counts as a finished download. Any other state just
 							// logs the file name.
 							if (state == 1) {

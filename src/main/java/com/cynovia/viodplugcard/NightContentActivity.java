@@ -33,8 +33,8 @@ import com.romancetech.p2p.GetDownloadActivity;
 import com.cynovia.adpter.ContentImageAdapter;
 import com.cynovia.bean.J_Bean;
 import com.cynovia.bean.VoiceBean;
-import com.cynovia.plugapp.util.BackFileLinstener;
-import com.cynovia.plugapp.util.ConnictionHttp;
+import com.cynovia.plugapp.util.BackFileListener;
+import com.cynovia.plugapp.util.ConnectionHttp;
 import com.cynovia.plugapp.util.Constant;
 import com.cynovia.plugapp.util.FileCache;
 import com.yx.jyx.video.R;
@@ -528,10 +528,10 @@ public class NightContentActivity extends BaseActivity implements View.OnClickLi
 		{
 			// The download runs on its own thread, so the result goes through thandler instead of
 			// starting an activity from there.
-			ConnictionHttp http = new ConnictionHttp(url,FileCache.formatFileName(url), new BackFileLinstener() {
+			ConnectionHttp http = new ConnectionHttp(url,FileCache.formatFileName(url), new BackFileListener() {
 				
 				@Override
-				public void onbacklinster(int state, String filename)
+				public void onbacklistener(int state, String filename)
 				{
 					if (state==1) {
 						 Message msg = new Message();

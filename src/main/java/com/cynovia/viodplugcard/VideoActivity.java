@@ -17,7 +17,7 @@ import com.solmelix.util.Sharedpreference;
 import com.nineoldandroids.view.SwipeListView;
 import com.cynovia.adpter.AudioAdpter;
 import com.cynovia.bean.Audio;
-import com.cynovia.plugapp.util.AbstructProvider;
+import com.cynovia.plugapp.util.AbstractProvider;
 import com.cynovia.plugapp.util.AudioProvider;
 import com.cynovia.plugapp.util.CustomAdview;
 import com.yx.jyx.video.R;
@@ -94,7 +94,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
 	private void initdata() {
 		new Thread(){
 			public void run() {
-				AbstructProvider provider=new AudioProvider(VideoActivity.this);
+				AbstractProvider provider=new AudioProvider(VideoActivity.this);
 				List<Audio> list = provider.getList();
 				Message msg=new Message();
 				msg.what=1;

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Reads the device's videos from the media store.
  */
-public class AudioProvider implements AbstructProvider {
+public class AudioProvider implements AbstractProvider {
 	private Context context;
 
 	public AudioProvider(Context context) {

@@ -24,7 +24,7 @@ public class CustomAdview {
 		View adview = activity.getLayoutInflater().inflate(R.layout.adview, null);
 		LinearLayout Jyxadview = (LinearLayout) adview.findViewById(R.id.adview_jyx);
 		// 广告展示
-		if (!TimeUitls.getNtime(activity)) {
+		if (!TimeUtils.getNtime(activity)) {
 			int key = Sharedpreference.getinstance(activity).getint(activityname);
 			// The stored int flips on every call. 0 shows QQ and saves 1; any other value shows
 			// Baidu and saves 0. Repeated visits to the same page therefore alternate providers.
@@ -54,7 +54,7 @@ public class CustomAdview {
 		View adview = activity.getLayoutInflater().inflate(R.layout.adview, null);
 		LinearLayout Jyxadview = (LinearLayout) adview.findViewById(R.id.adview_jyx);
 		// 广告展示
-		if (!TimeUitls.getNtime(activity)) {
+		if (!TimeUtils.getNtime(activity)) {
 			int key = Sharedpreference.getinstance(activity).getint(activityname);
 			// For 0 and 1 this gives the same result as the header. Values other than 0 or 1 go to
 			// QQ here but to Baidu in setAdview.
@@ -87,7 +87,7 @@ public class CustomAdview {
 	 * @param activityname 页面tag 保存上次广告展示商的tag标记
 	 */
 	public void setHomeViewadview(LinearLayout Pfview,Activity activity,String activityname){
-		if (!TimeUitls.getNtime(activity)) {
+		if (!TimeUtils.getNtime(activity)) {
 			// The toggle is read under ContryFragment's class name but written under activityname.
 			// It only alternates when the caller passes that same name.
 			int key = Sharedpreference.getinstance(activity).getint(ContryFragment.class.getName());

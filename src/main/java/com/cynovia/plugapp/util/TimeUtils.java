@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.solmelix.util.PreferencesUtils;
 
-public class TimeUitls {
+public class TimeUtils {
 	private static final String FIRST_TIME = "first_start_time";
 
 	/**

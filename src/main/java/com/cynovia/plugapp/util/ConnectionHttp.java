@@ -11,13 +11,13 @@ import java.net.URL;
 import java.net.URLConnection;
 
 /**
- * Copies urlpath into <name>.torrent and reports the outcome through linstener. run() does
+ * Copies urlpath into <name>.torrent and reports the outcome through listener. run() does
  * blocking network I/O, so it belongs on a worker thread, not the UI thread.
  */
-public class ConnictionHttp implements Runnable {
+public class ConnectionHttp implements Runnable {
 	private String urlpath;// 网络请求路径
 	private String filename;// 文件名称
-	private BackFileLinstener linstener;// 请求结果的由的接口返回
+	private BackFileListener listener;// 请求结果的由的接口返回
 
 	/**
 	 * 构造函数 传入参数
@@ -26,13 +26,13 @@ public class ConnictionHttp implements Runnable {
 	 *            网络路径
 	 * @param filename
 	 *            文件名称
-	 * @param linstener
+	 * @param listener
 	 *            返回接口
 	 */
-	public ConnictionHttp(String url, String filename,
-			BackFileLinstener linstener) {
+	public ConnectionHttp(String url, String filename,
+			BackFileListener listener) {
 		this.urlpath = url;
-		this.linstener = linstener;
+		this.listener = listener;
 		this.filename = filename;
 	}
 
@@ -74,19 +74,19 @@ public class ConnictionHttp implements Runnable {
 			fos.flush();
 			fos.close();
 			fos = null;// 已完整保存, finally 不再删除
-			linstener.onbacklinster(1, file.getAbsolutePath());
+			listener.onbacklistener(1, file.getAbsolutePath());
 		} catch (MalformedURLException e) {
 			// Every failure branch reports status 0 with the exception's toString as the message.
-			linstener.onbacklinster(0, e.toString());
+			listener.onbacklistener(0, e.toString());
 			e.printStackTrace();
 		} catch (BindException e) {
-			linstener.onbacklinster(0, e.toString());
+			listener.onbacklistener(0, e.toString());
 			e.printStackTrace();
 		} catch (SocketException e) {
-			linstener.onbacklinster(0, e.toString());
+			listener.onbacklistener(0, e.toString());
 			e.printStackTrace();
 		} catch (IOException e) {
-			linstener.onbacklinster(0, e.toString());
+			listener.onbacklistener(0, e.toString());
 			e.printStackTrace();
 		} finally {
 			try {

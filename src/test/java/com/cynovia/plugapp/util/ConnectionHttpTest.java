@@ -14,15 +14,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ConnictionHttpTest {
+public class ConnectionHttpTest {
 
 	@Test
 	public void aFailedDownloadIsReportedWithStatusZeroAndLeavesNoSeed() throws Exception {
 		Content.start();
 		final String[] result = new String[2];
-		new ConnictionHttp("http://seeds.example/torrent/999.torrent", "missing", new BackFileLinstener() {
+		new ConnectionHttp("http://seeds.example/torrent/999.torrent", "missing", new BackFileListener() {
 			@Override
-			public void onbacklinster(int status, String message) {
+			public void onbacklistener(int status, String message) {
 				result[0] = "" + status;
 				result[1] = message;
 			}
@@ -44,7 +44,7 @@ public class ConnictionHttpTest {
 			}
 		}).start();
 		final int[] status = {-1};
-		new ConnictionHttp("http://127.0.0.1:" + ss.getLocalPort() + "/c.torrent", "cut", (s, m) -> status[0] = s).run();
+		new ConnectionHttp("http://127.0.0.1:" + ss.getLocalPort() + "/c.torrent", "cut", (s, m) -> status[0] = s).run();
 		assertEquals(0, status[0]);
 		assertFalse(new File(Constant.SDCARDPATH, ".AplayVideo/file/cut.torrent").exists());
 	}

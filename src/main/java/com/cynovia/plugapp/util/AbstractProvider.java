@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Implemented by any source that can hand back its Audio items as one list.
  */
-public interface AbstructProvider {
+public interface AbstractProvider {
 	/**
 	 * 返回Audio的集合
 	 */
