@@ -65,12 +65,10 @@ public class AudioAdpter extends PAdapter {
 		SimpleDateFormat sDateFormat = new SimpleDateFormat(audio.duration >= 3600000 ? "HH:mm:ss" : "mm:ss");
 		sDateFormat.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
 		String time = sDateFormat.format(new Date(audio.duration));
-		cacheview.TTwo.setText(new StringBuilder(
-				String.valueOf(time)).toString());
+		cacheview.TTwo.setText(time);
 		// Size is in bytes and integer division truncates: 5,500,000 shows "5 MB", and anything
 		// under 1,048,576 shows "0 MB".
-		cacheview.TThree.setText(new StringBuilder(
-				String.valueOf(audio.size / 1024 / 1024)).append(" MB").toString());
+		cacheview.TThree.setText(audio.size / 1024 / 1024 + " MB");
 		bitmapUtils.display(cacheview.Image1, audio.image);
 		cacheview.R1.setOnClickListener(new View.OnClickListener() {
 

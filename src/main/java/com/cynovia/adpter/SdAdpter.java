@@ -123,8 +123,7 @@ public class SdAdpter extends BaseAdapter implements View.OnClickListener {
 					cacheview.Image1.setImageResource(R.drawable.j_icon_a_3);
 				}
 			}
-			cacheview.textview1.setText(new StringBuilder(String.valueOf(
-					bean.name)).toString());
+			cacheview.textview1.setText(bean.name);
 			// The bean is kept as the row's tag so onClick gets the item this recycled view shows
 			// now.
 			cacheview.R1.setTag(bean);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.solmelix.util.ToastUtil;
 import com.cynovia.bean.FileBean;
@@ -59,7 +60,7 @@ public class ChangeFileNameDialog extends Dialog {
 						File file2 = new File(path + "/" + filename);
 						if (!file2.equals(file) && file2.exists() || !file.renameTo(file2)) {
 							bean.name = file.getName();
-							ToastUtil.showToast(context, "重命名失败", 0);
+							ToastUtil.showToast(context, "重命名失败", Toast.LENGTH_SHORT);
 							return;
 						}
 						bean.path = file2.getAbsolutePath();
@@ -73,7 +74,7 @@ public class ChangeFileNameDialog extends Dialog {
 						File file2 = new File(path + "/" + filename);
 						if (!file2.equals(file) && file2.exists() || !file.renameTo(file2)) {
 							bean.name = file.getName();
-							ToastUtil.showToast(context, "重命名失败", 0);
+							ToastUtil.showToast(context, "重命名失败", Toast.LENGTH_SHORT);
 							return;
 						}
 						bean.path = file2.getAbsolutePath();
@@ -83,7 +84,7 @@ public class ChangeFileNameDialog extends Dialog {
 						}
 					}
 				} else {
-					ToastUtil.showToast(context, "请输入文件名", 0);
+					ToastUtil.showToast(context, "请输入文件名", Toast.LENGTH_SHORT);
 				}
 			}
 		});

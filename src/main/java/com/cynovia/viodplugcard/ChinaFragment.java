@@ -100,7 +100,7 @@ public class ChinaFragment extends Fragment {
 				public void onSingleTouch() {
 					try {
 						int iditem = viewPager.getCurrentItem();
-						VoiceBean bean = (VoiceBean) PageAdpter.getlist().get(iditem);
+						VoiceBean bean = PageAdpter.getlist().get(iditem);
 						// Type 1 opens ContentActivity with the bean, types 2 and 3 open
 						// bean.content in a browser, and other types do nothing. A non-numeric
 						// type is caught below.

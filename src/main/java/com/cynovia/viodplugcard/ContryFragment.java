@@ -114,7 +114,7 @@ public class ContryFragment extends Fragment {
 						// both from the same list. Type 1 opens ContentActivity without a mark, so
 						// the item is fetched by bean.content. Types 2 and 3 open bean.content in
 						// a browser. A non-numeric type is caught.
-						VoiceBean bean = (VoiceBean) PageAdpter.getlist().get(iditem);
+						VoiceBean bean = PageAdpter.getlist().get(iditem);
 						switch (Integer.parseInt(bean.type)) {
 						case 1:
 							try {

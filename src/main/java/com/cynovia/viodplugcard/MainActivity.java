@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -385,12 +386,10 @@ public class   MainActivity extends Activity implements BVideoView.OnPreparedLis
 		Message msg = new Message();
 		msg.obj = extra;
 		switch (what) {
-		// buffering start
-		case 701:
+		case MediaPlayer.MEDIA_INFO_BUFFERING_START:
 			msg.what = 1;
 			break;
-		// buffering end
-		case 702:
+		case MediaPlayer.MEDIA_INFO_BUFFERING_END:
 			msg.what = 2;
 			break;
 		}

@@ -1,7 +1,6 @@
 package com.cynovia.viodplugcard;
 
 import android.annotation.SuppressLint;
-import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -83,7 +82,6 @@ public class MySeedActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		Intent _i = new Intent();
 		switch (v.getId()) {
 		case R.id.back:
 			uifinish(this);

@@ -280,7 +280,7 @@ public class UpdataDialog extends Dialog {
 	 *            下载状态
 	 */
 	public static boolean isDownloading(int id) {
-		return id == 2 || id == 4 || id == 1;
+		return id == DownloadManager.STATUS_RUNNING || id == DownloadManager.STATUS_PAUSED || id == DownloadManager.STATUS_PENDING;
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -1,7 +1,6 @@
 package com.cynovia.viodplugcard;
 
 import android.annotation.SuppressLint;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -159,7 +158,6 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent();
 		switch (v.getId()) {
 
 		case R.id.back:

@@ -18,11 +18,10 @@ public class NotifiManagerClass {
 	/**
 	 * Every construction replaces the shared static manager.
 	 */
-	@SuppressWarnings("static-access")
 	public NotifiManagerClass(Context context) {
 		this.context = context;
 		updateNotificationManager = (NotificationManager) context
-				.getSystemService(context.NOTIFICATION_SERVICE);
+				.getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
 	public void CloseNotification() {

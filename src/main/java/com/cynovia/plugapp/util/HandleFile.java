@@ -142,8 +142,7 @@ public class HandleFile {
 
 	public void DeleteFile(String fileName) {
 		// 创建文件
-		File file = null;
-		file = new File(fileName);
+		File file = new File(fileName);
 		// 判断文件是否已经存在
 		if (file.exists()) {
 			file.delete();
@@ -491,10 +490,8 @@ public class HandleFile {
 	 */
 	public String JarraychangeJson(String jcparray, String key) {
 		String Nkey = key.replace(":", "");
-		String res = "";
 		String Newarray = jcparray.replace(key, "\"" + Nkey + "\":");
-		res = Newarray;
-		return res;
+		return Newarray;
 	}
 
 	/**
