@@ -92,7 +92,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
 		// Reads every row of Messages, highest id first.
 		String sql = "select * from Messages order by id desc";
-		List<ContentValues> values = SqlHelper.getinstance(this).PriseCusorr(
+		List<ContentValues> values = SqlHelper.getinstance(this).ParseCursor(
 				SqlHelper.getinstance(this).rawQuery(sql, null));
 		adpter = new Messageadpter();
 		adpter.setswipview(listview);

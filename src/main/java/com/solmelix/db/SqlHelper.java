@@ -162,7 +162,7 @@ public class SqlHelper {
 	}
 
 	/**
-	 * The cursor stays open for the caller. The Prise methods close it when they are done.
+	 * The cursor stays open for the caller. The Parse methods close it when they are done.
 	 */
 	public synchronized Cursor rawQuery(String sql, String[] selectionArgs) {
 		try {
@@ -181,24 +181,24 @@ public class SqlHelper {
 	 * @param cursor
 	 * @return
 	 */
-	public synchronized List<ContentValues> PriseCusorr(Cursor cursor) {
+	public synchronized List<ContentValues> ParseCursor(Cursor cursor) {
 		List<ContentValues> sortmsg = new ArrayList<ContentValues>();
 		int CN_NUMBER = cursor.getColumnIndex("id");
 		int CN_TYPE = cursor.getColumnIndex("type");
-		int CN_GETGOOGS_ADDRESS = cursor.getColumnIndex("title");
-		int CN_GETGOOGSPEOPLE_NAME = cursor.getColumnIndex("message");
-		int CN_GETGOOGSPEOPLE_HONE = cursor.getColumnIndex("time");
-		int CN_GETGOOGSPEOPLE_ADDRESS = cursor.getColumnIndex("url");
-		int CN_GETOA_imagepath = cursor.getColumnIndex("imagepath");
+		int CN_TITLE = cursor.getColumnIndex("title");
+		int CN_MESSAGE = cursor.getColumnIndex("message");
+		int CN_TIME = cursor.getColumnIndex("time");
+		int CN_URL = cursor.getColumnIndex("url");
+		int CN_IMAGEPATH = cursor.getColumnIndex("imagepath");
 		while (cursor.moveToNext()) {
 			ContentValues map = new ContentValues();
 			map.put("id", cursor.getInt(CN_NUMBER));
 			map.put("type", cursor.getInt(CN_TYPE));
-			map.put("title", cursor.getString(CN_GETGOOGS_ADDRESS));
-			map.put("message", cursor.getString(CN_GETGOOGSPEOPLE_NAME));
-			map.put("time", cursor.getString(CN_GETGOOGSPEOPLE_HONE));
-			map.put("url", cursor.getString(CN_GETGOOGSPEOPLE_ADDRESS));
-			map.put("imagepath", cursor.getString(CN_GETOA_imagepath));
+			map.put("title", cursor.getString(CN_TITLE));
+			map.put("message", cursor.getString(CN_MESSAGE));
+			map.put("time", cursor.getString(CN_TIME));
+			map.put("url", cursor.getString(CN_URL));
+			map.put("imagepath", cursor.getString(CN_IMAGEPATH));
 			sortmsg.add(map);
 		}
 		// After this the cursor cannot be reused, and closedb also releases the helper.
@@ -213,28 +213,28 @@ public class SqlHelper {
 	 * @param cursor
 	 * @return
 	 */
-	public synchronized List<Audio> PriseVideosCusorr(Cursor cursor) {
+	public synchronized List<Audio> ParseVideosCursor(Cursor cursor) {
 		List<Audio> sortmsg = new ArrayList<Audio>();
 		int CN_NUMBER = cursor.getColumnIndex("id");
-		int CN_TYPE = cursor.getColumnIndex("artist");
-		int CN_GETGOOGS_ADDRESS = cursor.getColumnIndex("title");
-		int CN_GETGOOGSPEOPLE_NAME = cursor.getColumnIndex("displayName");
-		int CN_GETGOOGSPEOPLE_HONE = cursor.getColumnIndex("duration");
-		int CN_GETGOOGSPEOPLE_ADDRESS = cursor.getColumnIndex("image");
-		int CN_GETOA_imagepath = cursor.getColumnIndex("path");
-		int CN_GETOA_imagesx = cursor.getColumnIndex("size");
+		int CN_ARTIST = cursor.getColumnIndex("artist");
+		int CN_TITLE = cursor.getColumnIndex("title");
+		int CN_DISPLAYNAME = cursor.getColumnIndex("displayName");
+		int CN_DURATION = cursor.getColumnIndex("duration");
+		int CN_IMAGE = cursor.getColumnIndex("image");
+		int CN_PATH = cursor.getColumnIndex("path");
+		int CN_SIZE = cursor.getColumnIndex("size");
 
 		while (cursor.moveToNext()) {
-			Audio map = new Audio();
-			map.id=cursor.getInt(CN_NUMBER);
-			map.artist=cursor.getString(CN_TYPE);
-			map.title=cursor.getString(CN_GETGOOGS_ADDRESS);
-			map.displayName=cursor.getString(CN_GETGOOGSPEOPLE_NAME);
-			map.duration=cursor.getLong(CN_GETGOOGSPEOPLE_HONE);
-			map.image=cursor.getString(CN_GETGOOGSPEOPLE_ADDRESS);
-			map.path=cursor.getString(CN_GETOA_imagepath);
-			map.size=cursor.getLong(CN_GETOA_imagesx);
-			sortmsg.add(map);
+			Audio audio = new Audio();
+			audio.id=cursor.getInt(CN_NUMBER);
+			audio.artist=cursor.getString(CN_ARTIST);
+			audio.title=cursor.getString(CN_TITLE);
+			audio.displayName=cursor.getString(CN_DISPLAYNAME);
+			audio.duration=cursor.getLong(CN_DURATION);
+			audio.image=cursor.getString(CN_IMAGE);
+			audio.path=cursor.getString(CN_PATH);
+			audio.size=cursor.getLong(CN_SIZE);
+			sortmsg.add(audio);
 		}
 		cursor.close();
 		closedb();
@@ -289,26 +289,26 @@ public class SqlHelper {
 	 * @param cursor
 	 * @return
 	 */
-	public synchronized List<ContentValues> PriseguidCusorr(Cursor cursor) {
+	public synchronized List<ContentValues> ParseguidCursor(Cursor cursor) {
 		List<ContentValues> sortmsg = new ArrayList<ContentValues>();
 		int CN_NUMBER = cursor.getColumnIndex("id");
 		int CN_TYPE = cursor.getColumnIndex("type");
-		int CN_GETGOOGS_ADDRESS = cursor.getColumnIndex("title");
-		int CN_GETGOOGSPEOPLE_NAME = cursor.getColumnIndex("mark");
-		int CN_GETGOOGSPEOPLE_HONE = cursor.getColumnIndex("time");
-		int CN_GETGOOGSPEOPLE_ADDRESS = cursor.getColumnIndex("url");
-		int CN_GETOA_imagepath = cursor.getColumnIndex("imagepath");
-		int CN_GETOA_activity = cursor.getColumnIndex("activity");
+		int CN_TITLE = cursor.getColumnIndex("title");
+		int CN_MARK = cursor.getColumnIndex("mark");
+		int CN_TIME = cursor.getColumnIndex("time");
+		int CN_URL = cursor.getColumnIndex("url");
+		int CN_IMAGEPATH = cursor.getColumnIndex("imagepath");
+		int CN_ACTIVITY = cursor.getColumnIndex("activity");
 		while (cursor.moveToNext()) {
 			ContentValues map = new ContentValues();
 			map.put("id", cursor.getInt(CN_NUMBER));
 			map.put("type", cursor.getInt(CN_TYPE));
-			map.put("title", cursor.getString(CN_GETGOOGS_ADDRESS));
-			map.put("mark", cursor.getString(CN_GETGOOGSPEOPLE_NAME));
-			map.put("time", cursor.getString(CN_GETGOOGSPEOPLE_HONE));
-			map.put("url", cursor.getString(CN_GETGOOGSPEOPLE_ADDRESS));
-			map.put("imagepath", cursor.getString(CN_GETOA_imagepath));
-			map.put("activity", cursor.getString(CN_GETOA_activity));
+			map.put("title", cursor.getString(CN_TITLE));
+			map.put("mark", cursor.getString(CN_MARK));
+			map.put("time", cursor.getString(CN_TIME));
+			map.put("url", cursor.getString(CN_URL));
+			map.put("imagepath", cursor.getString(CN_IMAGEPATH));
+			map.put("activity", cursor.getString(CN_ACTIVITY));
 			sortmsg.add(map);
 		}
 		cursor.close();
@@ -324,37 +324,37 @@ public class SqlHelper {
     }
 	
 	/**
-	 * CN_TITLE is the table name. Every row whose url equals CN_URL is updated.
+	 * Every row whose url equals CN_URL is updated.
 	 */
-	public synchronized int SqlisthistoryUpdate(String CN_TITLE,
+	public synchronized int SqlisthistoryUpdate(String tablename,
 			ContentValues values, String CN_URL) {
 		database = openHelper.getWritableDatabase();
 		String[] args = { CN_URL };
-		Integer count = database.update(CN_TITLE, values, "url=?", args);
+		Integer count = database.update(tablename, values, "url=?", args);
 		database.close();
 		return count;
 	}
 
 	/**
-	 * mark is read as int here, unlike in PriseguidCusorr, where it is read as a string.
+	 * mark is read as int here, unlike in ParseguidCursor, where it is read as a string.
 	 */
-	public synchronized List<ContentValues> PriseCusorrhistory(Cursor cursor) {
+	public synchronized List<ContentValues> ParseCursorhistory(Cursor cursor) {
 		List<ContentValues> sortmsg = new ArrayList<ContentValues>();
 		int CN_NUMBER = cursor.getColumnIndex("id");
 		int CN_TYPE = cursor.getColumnIndex("type");
-		int CN_GETGOOGS_ADDRESS = cursor.getColumnIndex("title");
-		int CN_GETGOOGSPEOPLE_NAME = cursor.getColumnIndex("message");
-		int CN_GETGOOGSPEOPLE_HONE = cursor.getColumnIndex("time");
-		int CN_GETGOOGSPEOPLE_ADDRESS = cursor.getColumnIndex("url");
+		int CN_TITLE = cursor.getColumnIndex("title");
+		int CN_MESSAGE = cursor.getColumnIndex("message");
+		int CN_TIME = cursor.getColumnIndex("time");
+		int CN_URL = cursor.getColumnIndex("url");
 		int CN_MARK = cursor.getColumnIndex("mark");
 		while (cursor.moveToNext()) {
 			ContentValues map = new ContentValues();
 			map.put("id", cursor.getInt(CN_NUMBER));
 			map.put("type", cursor.getInt(CN_TYPE));
-			map.put("title", cursor.getString(CN_GETGOOGS_ADDRESS));
-			map.put("message", cursor.getString(CN_GETGOOGSPEOPLE_NAME));
-			map.put("time", cursor.getString(CN_GETGOOGSPEOPLE_HONE));
-			map.put("url", cursor.getString(CN_GETGOOGSPEOPLE_ADDRESS));
+			map.put("title", cursor.getString(CN_TITLE));
+			map.put("message", cursor.getString(CN_MESSAGE));
+			map.put("time", cursor.getString(CN_TIME));
+			map.put("url", cursor.getString(CN_URL));
 			map.put("mark", cursor.getInt(CN_MARK));
 			sortmsg.add(map);
 		}

@@ -124,7 +124,7 @@ public class MessageActivityTest {
 		assertTrue(row.findViewById(R.id.id_front).getTranslationX() < 0);
 		remove.performClick();
 		SqlHelper db = SqlHelper.getinstance(app);
-		assertEquals(0, db.PriseCusorr(db.rawQuery("select * from Messages", null)).size());
+		assertEquals(0, db.ParseCursor(db.rawQuery("select * from Messages", null)).size());
 		assertEquals(0, list.getCount() - list.getFooterViewsCount());
 		assertEquals(View.VISIBLE, emptyView().getVisibility());
 		open();

@@ -22,7 +22,7 @@ public class SqlHelperTest {
 	}
 
 	private static List<ContentValues> rows() {
-		return db().PriseCusorr(db().rawQuery("select * from Messages order by title", null));
+		return db().ParseCursor(db().rawQuery("select * from Messages order by title", null));
 	}
 
 	@Test

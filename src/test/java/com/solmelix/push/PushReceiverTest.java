@@ -29,7 +29,7 @@ public class PushReceiverTest {
 		app.sendBroadcast(new Intent("com.cynovia.viodplugcard.PUSH_MESSAGE").putExtra("message", json));
 		shadowOf(Looper.getMainLooper()).idle();
 		SqlHelper db = SqlHelper.getinstance(app);
-		return db.PriseCusorr(db.rawQuery("select * from Messages where id=?", new String[] { id })).get(0);
+		return db.ParseCursor(db.rawQuery("select * from Messages where id=?", new String[] { id })).get(0);
 	}
 
 	@Test
