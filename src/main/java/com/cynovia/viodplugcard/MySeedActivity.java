@@ -119,7 +119,7 @@ public class MySeedActivity extends BaseActivity implements View.OnClickListener
 	 */
 	@SuppressLint("NewApi")
 	private void GetSdcard() {
-		if (getAndroidSDKVersion() > 13) {
+		if (getAndroidSDKVersion() > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			StorageManager sm = (StorageManager) getSystemService(STORAGE_SERVICE);
 			try {
 				// getVolumePaths is reached through reflection. Any reflection failure is only

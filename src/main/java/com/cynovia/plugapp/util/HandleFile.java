@@ -270,7 +270,7 @@ public class HandleFile {
 	/**
 	 * @descript 将filename 和返回值是string的结构 转化成string
 	 */
-	public String getFromAssertstring(String filename, Activity act) {
+	public String getFromAssetstring(String filename, Activity act) {
 		// Lines are joined with no separator, so the asset's line breaks are lost. Returns "" if
 		// the asset cannot be read.
 		String Result = "";
@@ -332,7 +332,7 @@ public class HandleFile {
 	 * @param filetag
 	 * @descript 判断一个文件是否存在
 	 */
-	public boolean isfileexsit(Activity act, String filetag) {
+	public boolean isfileexist(Activity act, String filetag) {
 		boolean ishave = false;
 		// Checks the same new/<tag> path that decodefilecache writes to.
 		if (filetag != null && !filetag.equals("") && !filetag.equals("null")) {
@@ -348,7 +348,7 @@ public class HandleFile {
 	}
 
 	/**
-	 * Returns "" if the file cannot be opened, as for a file that isfileexsit does not find.
+	 * Returns "" if the file cannot be opened, as for a file that isfileexist does not find.
 	 */
 	public String readnewfile(Activity act, String filetag) {
 		File file = new File(Environment.getExternalStorageDirectory()

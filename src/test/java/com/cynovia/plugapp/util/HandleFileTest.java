@@ -43,10 +43,10 @@ public class HandleFileTest {
 		hf.writecardinfo(home, "c", "ab\n");
 		hf.writecardinfo(home, "c", "cd");
 		assertEquals("abcd", hf.readCardinfo(home, "c"));
-		assertFalse(hf.isfileexsit(home, "n"));
+		assertFalse(hf.isfileexist(home, "n"));
 		hf.decodefilecache(home, "x\n", "n");
 		hf.decodefilecache(home, "y", "n");
-		assertTrue(hf.isfileexsit(home, "n"));
+		assertTrue(hf.isfileexist(home, "n"));
 		assertEquals("xy", hf.readnewfile(home, "n"));
 	}
 
