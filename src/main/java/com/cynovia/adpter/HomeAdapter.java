@@ -42,8 +42,8 @@ public class HomeAdapter extends PAdapter implements View.OnClickListener {
 			// The holder is always read back from the tag, so new and recycled views continue the
 			// same way.
 			holder = (CacheView) view.getTag();
-		J_Bean nameList = (J_Bean) data.get(position);
-		holder.Image1.setImageResource(nameList.imagesrc);
+		J_Bean bean = (J_Bean) data.get(position);
+		holder.Image1.setImageResource(bean.imagesrc);
 		// The position is stored on the icon so the listener routes by the row it shows now. The
 		// data order must match the cases below, and positions past 6 do nothing.
 		holder.Image1.setTag(position);
